@@ -1,0 +1,32 @@
+package actions;
+
+import android.view.View;
+
+import app.stockly.scanner.MainActivity;
+
+/**
+ * Calls the callback on every click. Both mode branches do the same, so mode has no effect on
+ * behaviour.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final I1.a_2 callback;
+
+    public ActionClickListener(I1.a_2 callback, int i) {
+        this.mode = i;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int menuTagKey0 = MainActivity.NO_FLAGS;
+        switch (this.mode) {
+            case 0:
+                this.callback.a();
+                return;
+            default:
+                this.callback.a();
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package actions;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import app.stockly.scanner.MainActivity;
+import storage.PrefsHolder;
+
+/**
+ * The meaning of target depends on mode. Mode 0 needs a MainActivity and signs out. Other modes
+ * need a DialogAction and run it. Any other type throws ClassCastException.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public ConfirmClickListener(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.target;
+                PrefsHolder store = mainActivity.secureStore;
+                // With no secureStore this branch resets nothing and ends in a throw.
+                if (store == null) {
+                    J1.c_2.g("store");
+                    throw null;
+                }
+                ((SharedPreferences) store.preferences).edit().remove("config").apply();
+                mainActivity.session = null;
+                mainActivity.appSettings = null;
+                mainActivity.currentItem = null;
+                mainActivity.selectedLocationId = null;
+                mainActivity.showHome();
+                return;
+            default:
+                int menuTagKey0 = MainActivity.NO_FLAGS;
+                ((DialogAction) this.target).a();
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package actions;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import app.stockly.scanner.MainActivity;
+
+import java.util.Calendar;
+
+/**
+ * Mode 0 opens a date picker that writes into the field. Any other mode submits the field's value
+ * as an "OUT" quantity.
+ */
+public final class DateClickListener implements View.OnClickListener {
+
+	public final int mode;
+	public final MainActivity activity;
+	public final EditText field;
+
+	public DateClickListener(MainActivity activity, EditText editText, int i) {
+		this.mode = i;
+		this.activity = activity;
+		this.field = editText;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		EditText editText = this.field;
+		switch (this.mode) {
+			case 0: {
+				int flags = MainActivity.NO_FLAGS;
+				Calendar calendar = Calendar.getInstance();
+				DatePickerListener dateSetListener = new DatePickerListener(editText);
+				// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
+				// zero-based, which is the form DatePickerDialog expects, so no adjustment is
+				// needed.
+				int year = calendar.get(1);
+				int month = calendar.get(2);
+				int day = calendar.get(5);
+				MainActivity mainActivity = this.activity;
+				new DatePickerDialog(mainActivity, dateSetListener, year, month, day).show();
+				return;
+			}
+			default: {
+				int flags = MainActivity.NO_FLAGS;
+				this.activity.submitQuantity("OUT", editText);
+				return;
+			}
+		}
+	}
+}

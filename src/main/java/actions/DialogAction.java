@@ -1,0 +1,85 @@
+package actions;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import app.stockly.scanner.MainActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Four actions chosen by mode. Mode 0 edits a line's note, 1 unpicks one item, 2 sends a prepared
+ * operation, and other values submit a manual scan. item and field hold JSONObject or EditText
+ * depending on mode and are cast to match.
+ */
+public final class DialogAction implements I1.a_2 {
+    public final int mode;
+    public final MainActivity activity;
+    public final Object item;
+    public final Object field;
+
+    public DialogAction(MainActivity mainActivity, Object obj, Object obj2, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+        this.item = obj;
+        this.field = obj2;
+    }
+
+    @Override
+    public final Object a() {
+        try {
+            int menuTagKey0 = MainActivity.NO_FLAGS;
+            Object obj = this.field;
+            MainActivity mainActivity = this.activity;
+            Object obj2 = this.item;
+            switch (this.mode) {
+                case 0:
+                    EditText editText = new EditText(mainActivity);
+                    JSONObject jSONObject = (JSONObject) obj2;
+                    // optString yields "" when the line has no note, so the editor then starts
+                    // empty.
+                    editText.setText(jSONObject.optString("note"));
+                    new AlertDialog.Builder(mainActivity).setTitle(2131493021).setView(editText).setPositiveButton(2131493038, new IssueClickListener(
+                            mainActivity, (JSONObject) obj, jSONObject, editText)).setNegativeButton(2131492909, null).show();
+                    break;
+                case 1:
+                    String string = ((JSONObject) obj2).getString("id");
+                    JSONObject put = new JSONObject().put("action", "unpick");
+                    JSONObject jSONObject2 = (JSONObject) obj;
+                    // Unpick removes at most one unit. With picked 3.0 it sends 1.0, and with
+                    // picked 0.4 it sends 0.4.
+                    JSONObject put2 = put.put("code", jSONObject2.getString("code")).put("quantity", Math.min(1.0d, jSONObject2.getDouble("picked")));
+                    J1.c_2.d(put2, "put(...)");
+                    MainActivity.submitOperation(mainActivity, string, put2);
+                    break;
+                case 2:
+                    String string2 = ((JSONObject) obj2).getString("id");
+                    J1.c_2.b(obj);
+                    MainActivity.submitOperation(mainActivity, string2, (JSONObject) obj);
+                    break;
+                default:
+                    EditText editText2 = (EditText) obj2;
+                    Double quantity = MainActivity.parseQuantity(editText2.getText().toString());
+                    MainActivity mainActivity2 = this.activity;
+                    String obj3 = O1.l_2.g(((EditText) obj).getText().toString()).toString();
+                    // The quantity must lie in (0, 1,000,000] and the code must be non-blank.
+                    // Otherwise nothing happens and no error is shown. The quantity is stored on
+                    // the activity before submitScan uses it.
+                    if (quantity != null && quantity.doubleValue() > 0.0d && quantity.doubleValue() <= 1.0E6d && !O1.l_2.c(obj3)) {
+                        mainActivity2.quantity = quantity;
+                        mainActivity2.submitScan(obj3);
+                        break;
+                    }
+                    break;
+            }
+            return B1.e_2.c;
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    // Rethrows checked JSON exceptions unchanged.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

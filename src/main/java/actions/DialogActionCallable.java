@@ -1,0 +1,69 @@
+package actions;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
+
+import A0.ScanSession;
+
+/**
+ * Mode 0 starts a document of the given kind. Mode 1 builds a new-product form for the unknown
+ * barcode in text. Other modes confirm the action named by text.
+ */
+public final class DialogActionCallable implements I1.a_2 {
+    public final int mode;
+    public final MainActivity activity;
+    public final String text;
+
+    public DialogActionCallable(MainActivity activity, String text, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override // I1.a_2
+    public final Object a() {
+        String text = this.text;
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            case 0: {
+                int flags = MainActivity.NO_FLAGS;
+                mainActivity.startDocumentOfKind(text);
+                return B1.e_2.c;
+            }
+            case 1: {
+                int flags = MainActivity.NO_FLAGS;
+                LinearLayout layout = mainActivity.createColumnLayout();
+                layout.addView(mainActivity.createTitle(mainActivity.getString(R.string.new_product)));
+                String message = mainActivity.getString(R.string.unknown_barcode_message);
+                layout.addView(MainActivity.createLabel(mainActivity, message, 8, false, mainActivity.getDangerColor(), 0.0f, 20));
+                String barcodeText = mainActivity.getString(R.string.barcode_value, text);
+                layout.addView(MainActivity.createLabel(mainActivity, barcodeText, 4, false, 0, 0.0f, 28));
+                final EditText nameField = mainActivity.addLabeledField(layout, R.string.name, "", 24);
+                // The barcode field is prefilled but editable. CreateProductAction also receives
+                // the original scanned text.
+                final EditText barcodeField = mainActivity.addLabeledField(layout, R.string.barcode_label, text, 14);
+                final EditText unitField = mainActivity.addLabeledField(layout, R.string.unit, mainActivity.getString(R.string.default_unit), 14);
+                final EditText priceField = mainActivity.addLabeledField(layout, R.string.default_price_placeholder, "0", 14);
+                // 8194 is numeric input with the decimal flag, so the price can hold fractions.
+                priceField.setInputType(8194);
+                AppSettings settings = mainActivity.appSettings;
+                // The line form is added only when appSettings exists and is enabled. Otherwise
+                // CreateProductAction receives null.
+                final ScanSession lineForm = settings != null && settings.enabled ? mainActivity.addLineForm(layout, null, null) : null;
+                layout.addView(mainActivity.createActionButton(mainActivity.getString(R.string.create), 26, new CreateProductAction(nameField, barcodeField, unitField, mainActivity, priceField, lineForm, text)));
+                layout.addView(mainActivity.createButton(mainActivity.getString(R.string.back_to_fields), 16, new ActivityAction(20, mainActivity)));
+                mainActivity.showScreen(layout);
+                return B1.e_2.c;
+            }
+            default: {
+                int flags = MainActivity.NO_FLAGS;
+                // Only the "ship" action passes true.
+                MainActivity.confirmActionWithDefaults(mainActivity, text, null, text.equals("ship"), 2);
+                return B1.e_2.c;
+            }
+        }
+    }
+}

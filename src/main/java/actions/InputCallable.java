@@ -1,0 +1,64 @@
+package actions;
+
+import android.text.Editable;
+import android.widget.EditText;
+
+import app.stockly.scanner.MainActivity;
+
+/**
+ * Mode 0 sets a quantity and starts a scan. Mode 1 submits an "IN" quantity. The two-argument
+ * constructor selects mode 2, a SKU lookup.
+ */
+public final class InputCallable implements I1.a_2 {
+    public final int mode;
+    public final MainActivity activity;
+    public final EditText input;
+
+    public InputCallable(EditText editText, MainActivity mainActivity) {
+        this.mode = 2;
+        this.input = editText;
+        this.activity = mainActivity;
+    }
+
+    public InputCallable(MainActivity mainActivity, EditText editText, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+        this.input = editText;
+    }
+
+    @Override // I1.a_2
+    public final Object a() {
+        EditText input = this.input;
+        MainActivity activity = this.activity;
+        switch (this.mode) {
+            case 0: {
+                int flags = MainActivity.NO_FLAGS;
+                Double parseQuantity = MainActivity.parseQuantity(input.getText().toString());
+                // Unparsable input and values outside (0, 1000000] are ignored without feedback.
+                // For example, 0 and 1000000.5 do nothing, while 1000000 is accepted.
+                if (parseQuantity != null) {
+                    double doubleValue = parseQuantity.doubleValue();
+                    if (doubleValue > 0.0d && doubleValue <= 1000000.0d) {
+                        activity.quantity = doubleValue;
+                        activity.requestCameraAndScan(ScanMode.DOCUMENT_SCAN);
+                    }
+                }
+                return B1.e_2.c;
+            }
+            case 1: {
+                int flags = MainActivity.NO_FLAGS;
+                activity.submitQuantity("IN", input);
+                return B1.e_2.c;
+            }
+            default: {
+                int flags = MainActivity.NO_FLAGS;
+                Editable text = input.getText();
+                // Empty input triggers no lookup.
+                if (!O1.l_2.c(text)) {
+                    activity.lookupBySku(O1.l_2.g(input.getText().toString()).toString());
+                }
+                return B1.e_2.c;
+            }
+        }
+    }
+}

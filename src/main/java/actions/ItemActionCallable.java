@@ -1,0 +1,160 @@
+package actions;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
+
+import org.json.JSONObject;
+
+/**
+ * Dispatches on the action code. Every branch returns B1.e_2.c.
+ */
+public final class ItemActionCallable implements I1.a_2 {
+    public final int action;
+    public final MainActivity activity;
+    public final JSONObject item;
+
+    public ItemActionCallable(MainActivity activity, JSONObject item, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override // I1.a_2
+    public final Object a() {
+        try {
+            MainActivity mainActivity = this.activity;
+            JSONObject item = this.item;
+            // Cases 0 and 8 both load an inventory count by id. Cases 1 and 2 load a document by
+            // id. The default branch loads the document named by remainderDocumentId.
+            switch (this.action) {
+                case 0: {
+                    int flags = MainActivity.NO_FLAGS;
+                    // getString throws JSONException when the key is missing. The catch at the end
+                    // rethrows it unchanged.
+                    String id = item.getString("id");
+                    mainActivity.loadInventoryCount(id);
+                    return B1.e_2.c;
+                }
+                case 1: {
+                    int flags = MainActivity.NO_FLAGS;
+                    String id = item.getString("id");
+                    mainActivity.loadDocument(id);
+                    return B1.e_2.c;
+                }
+                case 2: {
+                    int flags = MainActivity.NO_FLAGS;
+                    String id = item.getString("id");
+                    mainActivity.loadDocument(id);
+                    return B1.e_2.c;
+                }
+                case 3: {
+                    int flags = MainActivity.NO_FLAGS;
+                    // With no open document, case 3 shows nothing and still returns normally.
+                    final JSONObject document = mainActivity.document;
+                    if (document != null) {
+                        LinearLayout layout = new LinearLayout(mainActivity);
+                        // 1 is LinearLayout.VERTICAL.
+                        layout.setOrientation(1);
+                        layout.setPadding(mainActivity.dp(20), mainActivity.dp(10), mainActivity.dp(20), 0);
+                        String quantityLabel = mainActivity.getString(R.string.quantity);
+                        // 8194 is TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL
+                        // (8192), so fractional quantities can be typed. getDouble throws if
+                        // "quantity" is missing.
+                        final EditText quantityField = mainActivity.addInputField(layout, quantityLabel, String.valueOf(item.getDouble("quantity")), 8194);
+                        String damagedLabel = mainActivity.getString(R.string.damaged);
+                        final EditText damagedField = mainActivity.addInputField(layout, damagedLabel, String.valueOf(item.getDouble("damaged")), 8194);
+                        String noteLabel = mainActivity.getString(R.string.note);
+                        String note = item.optString("note");
+                        // Input type 1 is plain text. optString yields an empty string when no
+                        // note is stored.
+                        final EditText noteField = mainActivity.addInputField(layout, noteLabel, note, 1);
+                        EditText expiresOnField = null;
+                        // The lot field depends on expiryEnabled and on the kind check. The expiry
+                        // date field is added only when the lot field is, so the two are either
+                        // both null or both present.
+                        EditText lotNumberField = (!document.optBoolean("expiryEnabled") || !J1.c_2.a(document.optString("kind"), "RECEIPT")) ? null : mainActivity.addInputField(layout, mainActivity.getString(R.string.lot_number), item.optString("lotNumber"), 1);
+                        if (lotNumberField != null) {
+                            expiresOnField = mainActivity.addDateField(layout, item.optString("expiresOn"));
+                        }
+                        // When the lot and expiry fields were not added, the save listener
+                        // receives null for both.
+                        new AlertDialog.Builder(mainActivity).setTitle(R.string.edit_line).setView(layout).setPositiveButton(R.string.save, new EditLineClickListener(mainActivity, quantityField, damagedField, document, item, noteField, lotNumberField, expiresOnField)).setNegativeButton(R.string.cancel, null).show();
+                    }
+                    return B1.e_2.c;
+                }
+                case 4: {
+                    int flags = MainActivity.NO_FLAGS;
+                    mainActivity.sendDocumentAction("confirm", item.getString("id"), true);
+                    return B1.e_2.c;
+                }
+                case 5: {
+                    int flags = MainActivity.NO_FLAGS;
+                    MainActivity.confirmActionWithDefaults(mainActivity, "void", item.getString("id"), false, 4);
+                    return B1.e_2.c;
+                }
+                case 6: {
+                    int flags = MainActivity.NO_FLAGS;
+                    mainActivity.showLotPicker(item);
+                    return B1.e_2.c;
+                }
+                case 7: {
+                    int flags = MainActivity.NO_FLAGS;
+                    new AlertDialog.Builder(mainActivity).setMessage(R.string.variances_approval_message).setPositiveButton(R.string.recognize, new RecountApproveListener(mainActivity, item, 1)).setNegativeButton(R.string.cancel, null).show();
+                    return B1.e_2.c;
+                }
+                case 8: {
+                    int flags = MainActivity.NO_FLAGS;
+                    String id = item.getString("id");
+                    mainActivity.loadInventoryCount(id);
+                    return B1.e_2.c;
+                }
+                case 9: {
+                    int flags = MainActivity.NO_FLAGS;
+                    mainActivity.showDueDateDialog(item);
+                    return B1.e_2.c;
+                }
+                case 10: {
+                    int flags = MainActivity.NO_FLAGS;
+                    // optString lets the id be absent, unlike body and warehouseId below, which
+                    // throw when missing.
+                    String id = item.optString("id");
+                    // A blank id means the operation has not been created yet
+                    if (O1.l_2.c(id)) {
+                        id = null;
+                    }
+                    JSONObject body = item.getJSONObject("body");
+                    String warehouseId = item.getString("warehouseId");
+                    mainActivity.queueOperation(id, warehouseId, body);
+                    return B1.e_2.c;
+                }
+                case 11: {
+                    int flags = MainActivity.NO_FLAGS;
+                    JSONObject body = item.getJSONObject("body");
+                    String id = item.getString("id");
+                    String warehouseId = item.getString("warehouseId");
+                    mainActivity.queueInventoryOperation(id, warehouseId, body);
+                    return B1.e_2.c;
+                }
+                default: {
+                    int flags = MainActivity.NO_FLAGS;
+                    String remainderDocumentId = item.getString("remainderDocumentId");
+                    mainActivity.loadDocument(remainderDocumentId);
+                    return B1.e_2.c;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Lets the checked JSONException escape a(), which declares none. Callers see the
+            // original exception, not a wrapper.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,182 @@
+package actions;
+
+import android.app.AlertDialog;
+
+import app.stockly.scanner.MainActivity;
+
+import com.google.mlkit.vision.barcode.internal.zzh;
+
+import B1.Unit;
+
+import I1.Function0;
+
+/**
+ * Dispatches menu actions by mode. target must be a MainActivity for modes 0 to 21, and a
+ * DialogAction for any other mode. A mismatch fails with ClassCastException.
+ */
+public final class MenuActionSupplier
+        implements Function0 {
+
+    public final int mode;
+    public final Object target;
+
+    public MenuActionSupplier(
+            int i,
+            Object obj
+    ) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // PRODUCT is the scan mode used by modes 8, 12, 18 and 20.
+        ScanMode scanMode = ScanMode.PRODUCT;
+        switch (this.mode) {
+            case 0: {
+                MainActivity mainActivity = (MainActivity) this.target;
+                // Restarts a document of the kind that was last opened.
+                mainActivity.startDocumentOfKind(mainActivity.documentKind);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).loadInventory();
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).showSetupScreen();
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).showDueDateDialog(null);
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                int flags = MainActivity.NO_FLAGS;
+                ScanMode joinMode = ScanMode.DOCUMENT_JOIN;
+                ((MainActivity) this.target).requestCameraAndScan(joinMode);
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).showSetupScreen();
+                return Unit.INSTANCE;
+            }
+            case 6: {
+                int flags = MainActivity.NO_FLAGS;
+                ScanMode locationMode = ScanMode.LOCATION_SCAN;
+                ((MainActivity) this.target).requestCameraAndScan(locationMode);
+                return Unit.INSTANCE;
+            }
+            case 7: {
+                int flags = MainActivity.NO_FLAGS;
+                MainActivity mainActivity = (MainActivity) this.target;
+                // Stop the camera and barcode scanner before leaving the scan screen.
+                mainActivity.cameraActive = false;
+                androidx.camera.lifecycle.d cameraProvider = mainActivity.cameraProvider;
+                if (cameraProvider != null) {
+                    // The provider is released first and nulled after, so a repeated stop skips
+                    // both release calls.
+                    cameraProvider.f();
+                }
+                mainActivity.cameraProvider = null;
+                zzh barcodeScanner = mainActivity.barcodeScanner;
+                if (barcodeScanner != null) {
+                    barcodeScanner.close();
+                }
+                mainActivity.barcodeScanner = null;
+                // scanInProgress is reset only after the camera and scanner are released, then
+                // onScannerStopped runs last.
+                mainActivity.scanInProgress.set(false);
+                mainActivity.cameraSession = null;
+                mainActivity.onScannerStopped();
+                return Unit.INSTANCE;
+            }
+            case 8: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).requestCameraAndScan(scanMode);
+                return Unit.INSTANCE;
+            }
+            case 9: {
+                int flags = MainActivity.NO_FLAGS;
+                ScanMode mode2 = ScanMode.INVENTORY_SCAN;
+                ((MainActivity) this.target).requestCameraAndScan(mode2);
+                return Unit.INSTANCE;
+            }
+            case 10: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).refreshData();
+                return Unit.INSTANCE;
+            }
+            case 11: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).loadInventory();
+                return Unit.INSTANCE;
+            }
+            case 12: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).requestCameraAndScan(scanMode);
+                return Unit.INSTANCE;
+            }
+            case 13: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).startDocumentOfKind("RECEIPT");
+                return Unit.INSTANCE;
+            }
+            case 14: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).loadInventory();
+                return Unit.INSTANCE;
+            }
+            case 15: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).startDocumentOfKind("PICKING");
+                return Unit.INSTANCE;
+            }
+            case 16: {
+                int flags = MainActivity.NO_FLAGS;
+                MainActivity mainActivity = (MainActivity) this.target;
+                mainActivity.getClass();
+                // Only the positive button runs ConfirmClickListener mode 0. Cancel just closes
+                // the dialog.
+                new AlertDialog.Builder(mainActivity).setMessage(2131492940).setNegativeButton(android.R.string.cancel, null).setPositiveButton(2131492939, new ConfirmClickListener(0, mainActivity)).show();
+                return Unit.INSTANCE;
+            }
+            case 17: {
+                int flags = MainActivity.NO_FLAGS;
+                ScanMode mode3 = ScanMode.PAIRING;
+                ((MainActivity) this.target).requestCameraAndScan(mode3);
+                return Unit.INSTANCE;
+            }
+            case 18: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).requestCameraAndScan(scanMode);
+                return Unit.INSTANCE;
+            }
+            case 19: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).showSetupScreen();
+                return Unit.INSTANCE;
+            }
+            case 20: {
+                int flags = MainActivity.NO_FLAGS;
+                ((MainActivity) this.target).requestCameraAndScan(scanMode);
+                return Unit.INSTANCE;
+            }
+            case 21:
+                // Mode 21 asks for confirmation of "shipPartial" through the activity's defaulted
+                // confirm helper.
+                MainActivity.confirmActionWithDefaults((MainActivity) this.target, "shipPartial", null, true, 2);
+                return Unit.INSTANCE;
+            default: {
+                int flags = MainActivity.NO_FLAGS;
+                ((DialogAction) this.target).call();
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,164 @@
+package actions;
+
+import X0.d7;
+import X0.v8;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
+
+import com.google.mlkit.vision.barcode.internal.zzh;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import pairing.PairingParser;
+import app.camera.runner.UiTask;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Receives decoded barcodes and stops the camera after the first usable value. It routes that
+ * value by the activity's scanMode and also pads the view for window insets.
+ */
+public final class ScanResultHandler implements Z.k_2, I1.l_2 {
+    public final MainActivity activity;
+    public ScanResultHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public Object b(Object obj) {
+        List barcodes = (List) obj;
+        Iterator iterator = barcodes.iterator();
+        String code;
+        // take the raw value of the first barcode that has one
+        do {
+            if (!iterator.hasNext()) {
+                code = null;
+                break;
+            }
+            app.scanner.Q_2 source = ((u1.a_2) iterator.next()).a;
+            switch (source.G) {
+                case 26:
+                    code = ((v8) source.H).c;
+                    break;
+                default:
+                    code = ((d7) source.H).b;
+                    break;
+            }
+        } while (code == null);
+        // No barcode in this frame had a value, so scanning continues.
+        if (code == null) {
+            return B1.e_2.c;
+        }
+        // Only the first accepted code is processed. Frames arriving before the camera stops are
+        // dropped.
+        if (activity.hasScanned || activity.hasScanned) {
+            return B1.e_2.c;
+        }
+        // The flag is set before the camera, scanner and preview are released, so results that
+        // arrive during teardown return at the check above.
+        activity.hasScanned = true;
+        activity.isScanning = false;
+        androidx.camera.lifecycle.d cameraProvider = activity.cameraProvider;
+        if (cameraProvider != null) {
+            cameraProvider.f();
+        }
+        activity.cameraProvider = null;
+        zzh barcodeScanner = activity.barcodeScanner;
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+        }
+        activity.barcodeScanner = null;
+        activity.isAnalyzing.set(false);
+        activity.previewView = null;
+        switch (activity.scanMode) {
+            case PAIRING:
+                PairingPayload payload;
+                try {
+                    payload = PairingParser.parse(code);
+                } catch (Exception e) {
+                    // A flag value of 1 is Toast.LENGTH_LONG. An unreadable pairing code goes back
+                    // home.
+                    Toast.makeText(activity, R.string.invalid_code, 1).show();
+                    activity.showHome();
+                    return B1.e_2.c;
+                }
+                activity.showStatus(activity.getString(R.string.pairing));
+                activity.accountLabel = payload.serverUrl;
+                ScannerConfig config = new ScannerConfig(payload.serverUrl, payload.caCertificateBase64, "");
+                String username = O1.l_2.g(Build.MANUFACTURER + " " + Build.MODEL).toString();
+                activity.backgroundExecutor.execute(new UiTask(config, payload, username, activity, 7));
+                return B1.e_2.c;
+            case PRODUCT:
+                ScannerConfig config2 = activity.session;
+                if (config2 == null) {
+                    activity.showHome();
+                    return B1.e_2.c;
+                }
+                activity.showStatus(activity.getString(R.string.lookup_code));
+                activity.backgroundExecutor.execute(new ApiCallTask(config2, code, activity, 0));
+                return B1.e_2.c;
+            case DOCUMENT_JOIN:
+                // A valid code has exactly three colon-separated parts: the literal prefix, a
+                // warehouse id and a 36-character document id of hex digits and dashes.
+                List parts = O1.l_2.e(code, new char[]{':'}, 0, 6);
+                if (parts.size() != 3 || !Intrinsics.areEqual(parts.get(0), "counttrace-document")
+                        || !Pattern.compile("[a-fA-F0-9-]{36}").matcher((CharSequence) parts.get(2)).matches()) {
+                    Toast.makeText(activity, R.string.invalid_code, 1).show();
+                    // An invalid code restarts the same document flow instead of returning home.
+                    activity.startDocumentOfKind(activity.documentKind);
+                    return B1.e_2.c;
+                }
+                ConnectionStatus app_settings = activity.appSettings;
+                // The warehouse in the code must be one of the connection's warehouses. A missing
+                // status or an empty list counts as the wrong location.
+                if (app_settings != null && !app_settings.warehouses.isEmpty()) {
+                    Iterator iterator1 = app_settings.warehouses.iterator();
+                    while (true) {
+                        if (!iterator1.hasNext()) {
+                            break;
+                        } else if (((WarehouseOption) iterator1.next()).id.equals(parts.get(1))) {
+                            // The warehouse is switched before the document loads.
+                            activity.selectedLocationId = (String) parts.get(1);
+                            activity.loadDocument((String) parts.get(2));
+                            return B1.e_2.c;
+                        }
+                    }
+                }
+                Toast.makeText(activity, R.string.wrong_location, 1).show();
+                activity.startDocumentOfKind(activity.documentKind);
+                return B1.e_2.c;
+            case DOCUMENT_SCAN:
+                activity.submitScan(code);
+                return B1.e_2.c;
+            case LOCATION_SCAN:
+                activity.locationCode = O1.l_2.g(code).toString();
+                activity.showDocumentDetail();
+                return B1.e_2.c;
+            case INVENTORY_SCAN:
+                activity.lookupBySku(code);
+                return B1.e_2.c;
+            default:
+                // Unreachable while every ScanMode constant has a case above.
+                throw new B1.a_2();
+        }
+    }
+    @Override
+    public Z.P_2 d(View view, Z.P_2 insets) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // type mask 7: system bars
+        S.c_2 systemBars = insets.a.f(7);
+        Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
+        // 56 dp is added to the top and bottom on top of the system-bar insets. The left and right
+        // sides get the bars only.
+        int extra = activity.dp(56);
+        view.setPadding(systemBars.a, systemBars.b + extra, systemBars.c, systemBars.d + extra);
+        // The same insets are returned, not replaced by consumed ones.
+        return insets;
+    }
+}

@@ -1,0 +1,93 @@
+package actions;
+
+import app.scanner.ScannerClient;
+import app.stockly.scanner.MainActivity;
+import app.camera.runner.UiTask;
+
+import org.json.JSONObject;
+
+/**
+ * Mode 0 saves a document and other modes update an inventory. Success clears the matching cached
+ * draft. Both ids are passed to the client in field order, warehouseId first, then lineId.
+ */
+public final class SyncTask implements Runnable {
+    public final int mode;
+    public final ScannerConfig client;
+    public final String warehouseId;
+    public final String lineId;
+    public final JSONObject body;
+    public final MainActivity activity;
+    public final JSONObject item;
+
+    public SyncTask(
+            ScannerConfig scannerConfig, String str, String str2, JSONObject jSONObject, MainActivity mainActivity, JSONObject jSONObject2, int i) {
+        this.mode = i;
+        this.client = scannerConfig;
+        this.warehouseId = str;
+        this.lineId = str2;
+        this.body = jSONObject;
+        this.activity = mainActivity;
+        this.item = jSONObject2;
+    }
+
+    @Override
+    public final void run() {
+        boolean z;
+        ScannerConfig scannerConfig = this.client;
+        String str = this.warehouseId;
+        String warehouseId = this.lineId;
+        JSONObject code = this.body;
+        MainActivity mainActivity = this.activity;
+        JSONObject product = this.item;
+        int menuTagKey0 = MainActivity.NO_FLAGS;
+        switch (this.mode) {
+            case 0:
+                try {
+                    JSONObject saved = new ScannerClient(scannerConfig).saveDocument(str, warehouseId, code);
+                    // commit() writes the removal synchronously, so the cache entry is gone before
+                    // the UI task is posted.
+                    mainActivity.getDocumentPrefs().edit().remove(mainActivity.buildCacheKey()).commit();
+                    mainActivity.runOnUiThread(new UiTask(
+                            mainActivity, warehouseId, saved, code, 6));
+                } catch (Exception e) {
+                    if (e instanceof ServerException) {
+                        int status = ((ServerException) e).code;
+                        // Only 4xx statuses clear the cached draft, so 409 clears it and 503 keeps
+                        // it. Network and other non-server failures also keep it. The flag is
+                        // passed on to the handler.
+                        z = 400 <= status && status < 500;
+                        if (z) {
+                            mainActivity.getDocumentPrefs().edit().remove(mainActivity.buildCacheKey()).commit();
+                        }
+                    } else {
+                        z = false;
+                    }
+                    mainActivity.runOnUiThread(new ResultHandler(
+                            mainActivity, e, z, product));
+                }
+                break;
+            default:
+                try {
+                    JSONObject updateInventory = new ScannerClient(scannerConfig).updateInventory(str, warehouseId, code);
+                    // Inventory drafts use the document cache key with an "inventory:" prefix, so
+                    // the two kinds never share an entry.
+                    mainActivity.getDocumentPrefs().edit().remove("inventory:".concat(mainActivity.buildCacheKey())).commit();
+                    mainActivity.runOnUiThread(new DocumentListBuilder(
+                            mainActivity, warehouseId, updateInventory));
+                    break;
+                } catch (Exception e2) {
+                    boolean isClientError = false;
+                    if (e2 instanceof ServerException) {
+                        int status = ((ServerException) e2).code;
+                        isClientError = 400 <= status && status < 500;
+                    }
+                    if (isClientError) {
+                        mainActivity.getDocumentPrefs().edit().remove("inventory:".concat(mainActivity.buildCacheKey())).commit();
+                    }
+                    mainActivity.runOnUiThread(new ErrorOrResultHandler(
+                            mainActivity, e2, isClientError, str, product));
+                    break;
+                }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package actions;
+
+import android.media.ToneGenerator;
+
+import app.stockly.scanner.MainActivity;
+
+/**
+ * Mode 0 plays a tone. Any other mode releases the generator, which must not be used to play a
+ * tone afterwards.
+ */
+public final class ToneRunnable implements Runnable {
+    public final int mode;
+    public final ToneGenerator tone;
+
+    public ToneRunnable(ToneGenerator toneGenerator, int mode) {
+        this.mode = mode;
+        this.tone = toneGenerator;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ToneGenerator tone = this.tone;
+        switch (this.mode) {
+            case 0: {
+                int flags = MainActivity.NO_FLAGS;
+                // The second argument is the tone duration in milliseconds.
+                tone.startTone(24, 120);
+                return;
+            }
+            default: {
+                int flags = MainActivity.NO_FLAGS;
+                tone.release();
+                return;
+            }
+        }
+    }
+}
