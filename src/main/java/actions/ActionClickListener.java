@@ -10,9 +10,9 @@ import app.stockly.scanner.MainActivity;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
-    public final I1.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public ActionClickListener(I1.a_2 callback, int i) {
+    public ActionClickListener(kotlin.jvm.functions.Function0 callback, int i) {
         this.mode = i;
         this.callback = callback;
     }
@@ -22,10 +22,10 @@ public final class ActionClickListener implements View.OnClickListener {
         int menuTagKey0 = MainActivity.NO_FLAGS;
         switch (this.mode) {
             case 0:
-                this.callback.a();
+                this.callback.invoke();
                 return;
             default:
-                this.callback.a();
+                this.callback.invoke();
                 return;
         }
     }

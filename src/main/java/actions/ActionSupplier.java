@@ -7,13 +7,13 @@ import app.stockly.scanner.MainActivity;
 
 import A0.ScanSession;
 
-import B1.Unit;
+import kotlin.Unit;
 
-import D.MultiTaskRunnable;
+import app.camera.runner.MultiTaskRunnable;
 
-import I1.Function0;
+import kotlin.jvm.functions.Function0;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 shows the item screen. Mode 1 loads data in the background and then runs a mode 2

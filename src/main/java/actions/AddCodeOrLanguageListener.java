@@ -37,7 +37,7 @@ public final class AddCodeOrLanguageListener implements DialogInterface.OnClickL
             switch (this.mode) {
                 case 0:
                     JSONObject put = new JSONObject().put("action", "add").put("code", (String) obj);
-                    J1.c_2.d(put, "put(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put, "put(...)");
                     MainActivity.submitOpenDocument(mainActivity, put);
                     break;
                 default:

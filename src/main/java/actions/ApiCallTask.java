@@ -63,9 +63,9 @@ public final class ApiCallTask implements Runnable {
                 try {
                     // The warehouse id is URL-encoded as UTF-8 before it is joined into the query
                     // string.
-                    JSONObject request = ScannerClient.request$default(new ScannerClient(c),
+                    JSONObject request = new ScannerClient(c).request(
                             "/api/scanner/v1/documents?warehouseId=" + URLEncoder.encode(
-                                    mainActivity.getWarehouseId(), "UTF-8"), null, null, 14);
+                                    mainActivity.getWarehouseId(), "UTF-8"));
                     mainActivity.runOnUiThread(new DocumentListBuilder(
                             mainActivity, request, str));
                     break;

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 import A0.ScanSession;
 
-import B1.b_2;
+import kotlin.Pair;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener with two modes set by the constructor. Mode 0 submits a new line form in the
@@ -65,7 +65,7 @@ public final class ClickHandler implements View.OnClickListener {
 					ScanSession scanSession = (ScanSession) payload;
 					MainActivity activity = this.activity;
 					int flags = MainActivity.NO_FLAGS;
-					b_2 values = scanSession.readInput();
+					Pair values = scanSession.readInput();
 					// If readInput returns null, the click does nothing and the form stays as it
 					// is.
 					if (values != null) {

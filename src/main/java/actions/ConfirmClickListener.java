@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import app.stockly.scanner.MainActivity;
-import storage.PrefsHolder;
+import store.PrefsHolder;
 
 /**
  * The meaning of target depends on mode. Mode 0 needs a MainActivity and signs out. Other modes
@@ -24,10 +24,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                PrefsHolder store = mainActivity.secureStore;
+                PrefsHolder store = mainActivity.store;
                 // With no secureStore this branch resets nothing and ends in a throw.
                 if (store == null) {
-                    J1.c_2.g("store");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 ((SharedPreferences) store.preferences).edit().remove("config").apply();
@@ -39,7 +39,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 return;
             default:
                 int menuTagKey0 = MainActivity.NO_FLAGS;
-                ((DialogAction) this.target).a();
+                ((DialogAction) this.target).invoke();
                 return;
         }
     }

@@ -2,9 +2,9 @@ package actions;
 
 import app.stockly.scanner.MainActivity;
 
-import B1.Unit;
+import kotlin.Unit;
 
-import I1.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Placeholder callback that does nothing. It lets a button be created before its real click

@@ -37,7 +37,7 @@ public final class CountSubmitListener implements View.OnClickListener {
     }
     public void onClick(View v) {
         try {
-            ArrayList<Double> quantities = new ArrayList<>(C1.f_2.c(quantityFields));
+            ArrayList<Double> quantities = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(quantityFields, 10));
             for (EditText field : quantityFields) {
                 // A null result from parseQuantity is treated as unreadable input.
                 quantities.add(MainActivity.parseQuantity(field.getText().toString()));

@@ -15,10 +15,10 @@ import java.time.ZonedDateTime;
  */
 public final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
     public final MainActivity activity;
-    public final J1.e_2 target;
+    public final kotlin.jvm.internal.Ref.ObjectRef target;
     public final Button pickerButton;
     public final ZonedDateTime scheduled;
-    public DatePickedListener(MainActivity activity, ZonedDateTime scheduled, J1.e_2 target, Button pickerButton) {
+    public DatePickedListener(MainActivity activity, ZonedDateTime scheduled, kotlin.jvm.internal.Ref.ObjectRef target, Button pickerButton) {
         this.activity = activity;
         this.scheduled = scheduled;
         this.target = target;

@@ -9,14 +9,14 @@ import app.stockly.scanner.MainActivity;
 import java.time.ZonedDateTime;
 
 /**
- * Opens a date picker at the date held in holder.H, or at the current date when none is set yet.
+ * Opens a date picker at the date held in holder.element, or at the current date when none is set yet.
  */
 public final class DatePickerOpener implements View.OnClickListener {
-    public final J1.e_2 holder;
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
     public final MainActivity activity;
     public final Button button;
 
-    public DatePickerOpener(J1.e_2 holder, Button button, MainActivity mainActivity) {
+    public DatePickerOpener(kotlin.jvm.internal.Ref.ObjectRef holder, Button button, MainActivity mainActivity) {
         this.holder = holder;
         this.activity = mainActivity;
         this.button = button;
@@ -25,8 +25,8 @@ public final class DatePickerOpener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int menuTagKey0 = MainActivity.NO_FLAGS;
-        J1.e_2 holder = this.holder;
-        ZonedDateTime zonedDateTime = (ZonedDateTime) holder.H;
+        kotlin.jvm.internal.Ref.ObjectRef holder = this.holder;
+        ZonedDateTime zonedDateTime = (ZonedDateTime) holder.element;
         if (zonedDateTime == null) {
             zonedDateTime = ZonedDateTime.now();
         }

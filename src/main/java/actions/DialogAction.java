@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * operation, and other values submit a manual scan. item and field hold JSONObject or EditText
  * depending on mode and are cast to match.
  */
-public final class DialogAction implements I1.a_2 {
+public final class DialogAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MainActivity activity;
     public final Object item;
@@ -26,7 +26,7 @@ public final class DialogAction implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             int menuTagKey0 = MainActivity.NO_FLAGS;
             Object obj = this.field;
@@ -49,30 +49,30 @@ public final class DialogAction implements I1.a_2 {
                     // Unpick removes at most one unit. With picked 3.0 it sends 1.0, and with
                     // picked 0.4 it sends 0.4.
                     JSONObject put2 = put.put("code", jSONObject2.getString("code")).put("quantity", Math.min(1.0d, jSONObject2.getDouble("picked")));
-                    J1.c_2.d(put2, "put(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put2, "put(...)");
                     MainActivity.submitOperation(mainActivity, string, put2);
                     break;
                 case 2:
                     String string2 = ((JSONObject) obj2).getString("id");
-                    J1.c_2.b(obj);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(obj);
                     MainActivity.submitOperation(mainActivity, string2, (JSONObject) obj);
                     break;
                 default:
                     EditText editText2 = (EditText) obj2;
                     Double quantity = MainActivity.parseQuantity(editText2.getText().toString());
                     MainActivity mainActivity2 = this.activity;
-                    String obj3 = O1.l_2.g(((EditText) obj).getText().toString()).toString();
+                    String obj3 = kotlin.text.StringsKt.trim(((EditText) obj).getText().toString()).toString();
                     // The quantity must lie in (0, 1,000,000] and the code must be non-blank.
                     // Otherwise nothing happens and no error is shown. The quantity is stored on
                     // the activity before submitScan uses it.
-                    if (quantity != null && quantity.doubleValue() > 0.0d && quantity.doubleValue() <= 1.0E6d && !O1.l_2.c(obj3)) {
+                    if (quantity != null && quantity.doubleValue() > 0.0d && quantity.doubleValue() <= 1.0E6d && !kotlin.text.StringsKt.isBlank(obj3)) {
                         mainActivity2.quantity = quantity;
                         mainActivity2.submitScan(obj3);
                         break;
                     }
                     break;
             }
-            return B1.e_2.c;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }

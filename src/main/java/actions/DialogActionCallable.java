@@ -12,7 +12,7 @@ import A0.ScanSession;
  * Mode 0 starts a document of the given kind. Mode 1 builds a new-product form for the unknown
  * barcode in text. Other modes confirm the action named by text.
  */
-public final class DialogActionCallable implements I1.a_2 {
+public final class DialogActionCallable implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MainActivity activity;
     public final String text;
@@ -23,15 +23,15 @@ public final class DialogActionCallable implements I1.a_2 {
         this.text = text;
     }
 
-    @Override // I1.a_2
-    public final Object a() {
+    @Override
+    public final Object invoke() {
         String text = this.text;
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0: {
                 int flags = MainActivity.NO_FLAGS;
                 mainActivity.startDocumentOfKind(text);
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int flags = MainActivity.NO_FLAGS;
@@ -49,20 +49,20 @@ public final class DialogActionCallable implements I1.a_2 {
                 final EditText priceField = mainActivity.addLabeledField(layout, R.string.default_price_placeholder, "0", 14);
                 // 8194 is numeric input with the decimal flag, so the price can hold fractions.
                 priceField.setInputType(8194);
-                AppSettings settings = mainActivity.appSettings;
+                ConnectionStatus settings = mainActivity.appSettings;
                 // The line form is added only when appSettings exists and is enabled. Otherwise
                 // CreateProductAction receives null.
-                final ScanSession lineForm = settings != null && settings.enabled ? mainActivity.addLineForm(layout, null, null) : null;
-                layout.addView(mainActivity.createActionButton(mainActivity.getString(R.string.create), 26, new CreateProductAction(nameField, barcodeField, unitField, mainActivity, priceField, lineForm, text)));
-                layout.addView(mainActivity.createButton(mainActivity.getString(R.string.back_to_fields), 16, new ActivityAction(20, mainActivity)));
+                final ScanSession lineForm = settings != null && settings.pricingSupported ? mainActivity.addLineForm(layout, null, null) : null;
+                layout.addView(mainActivity.createActionButton(mainActivity.getString(R.string.create), 26, new ItemFormSubmit(nameField, barcodeField, unitField, mainActivity, priceField, lineForm, text)));
+                layout.addView(mainActivity.createButton(mainActivity.getString(R.string.back_to_fields), 16, new MenuActionSupplier(20, mainActivity)));
                 mainActivity.showScreen(layout);
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int flags = MainActivity.NO_FLAGS;
                 // Only the "ship" action passes true.
                 MainActivity.confirmActionWithDefaults(mainActivity, text, null, text.equals("ship"), 2);
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

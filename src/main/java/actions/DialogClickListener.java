@@ -42,7 +42,7 @@ public final class DialogClickListener implements View.OnClickListener {
         this.view = otherEditText;
     }
 
-    public DialogClickListener(J1.e_2 dueTimeRef, AlertDialog alertDialog, CheckBox checkBox, EditText editText, MainActivity mainActivity, JSONObject document) {
+    public DialogClickListener(kotlin.jvm.internal.Ref.ObjectRef dueTimeRef, AlertDialog alertDialog, CheckBox checkBox, EditText editText, MainActivity mainActivity, JSONObject document) {
         this.mode = 2;
         this.field = editText;
         this.activity = mainActivity;
@@ -67,12 +67,12 @@ public final class DialogClickListener implements View.OnClickListener {
                     Editable text = editText.getText();
                     // Empty input marks the field and leaves the dialog open. The dialog is
                     // dismissed only on valid input.
-                    if (O1.l_2.c(text)) {
+                    if (kotlin.text.StringsKt.isBlank(text)) {
                         editText.setError(mainActivity.getString(R.string.required));
                     } else {
                         dialog.dismiss();
                         String id = ((JSONObject) item).getString("id");
-                        String lotNumber = O1.l_2.g(((EditText) textView).getText().toString()).toString();
+                        String lotNumber = kotlin.text.StringsKt.trim(((EditText) textView).getText().toString()).toString();
                         // JSONObject.put returns the same object, so the body passed in as extra
                         // is itself changed. expiresOn is sent exactly as typed.
                         JSONObject body = ((JSONObject) extra).put("lotNumber", lotNumber).put("expiresOn", editText.getText().toString());
@@ -83,13 +83,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 case 1: {
                     int flags = MainActivity.NO_FLAGS;
                     Editable text = editText.getText();
-                    if (O1.l_2.c(text)) {
+                    if (kotlin.text.StringsKt.isBlank(text)) {
                         editText.setError(mainActivity.getString(R.string.required));
                     } else {
                         dialog.dismiss();
                         // extra must be a non-null Double, or unboxing throws.
                         double doubleValue = ((Double) extra).doubleValue();
-                        String note = O1.l_2.g(((EditText) textView).getText().toString()).toString();
+                        String note = kotlin.text.StringsKt.trim(((EditText) textView).getText().toString()).toString();
                         String value = editText.getText().toString();
                         mainActivity.submitCount((String) item, doubleValue, note, value);
                     }
@@ -99,16 +99,16 @@ public final class DialogClickListener implements View.OnClickListener {
                     // The field is optional in mode 2. When present, it must be non-blank.
                     if (editText != null) {
                         int flags = MainActivity.NO_FLAGS;
-                        if (O1.l_2.g(editText.getText().toString()).toString().length() == 0) {
+                        if (kotlin.text.StringsKt.trim(editText.getText().toString()).toString().length() == 0) {
                             editText.setError(mainActivity.getString(R.string.lot_required));
                             return;
                         }
                     }
                     CheckBox calendarCheckbox = (CheckBox) textView;
-                    J1.e_2 dueTimeRef = (J1.e_2) extra;
+                    kotlin.jvm.internal.Ref.ObjectRef dueTimeRef = (kotlin.jvm.internal.Ref.ObjectRef) extra;
                     // A due time is required only when the calendar is enabled and the box is
                     // checked. The toast leaves the dialog open.
-                    if (mainActivity.calendarEnabled && calendarCheckbox.isChecked() && dueTimeRef.H == null) {
+                    if (mainActivity.calendarEnabled && calendarCheckbox.isChecked() && dueTimeRef.element == null) {
                         Toast.makeText(mainActivity, R.string.due_time_required, 1).show();
                     } else {
                         JSONObject document = (JSONObject) item;
@@ -118,11 +118,11 @@ public final class DialogClickListener implements View.OnClickListener {
                         // if that is missing.
                         if (document == null) {
                             JSONObject created = new JSONObject().put("id", UUID.randomUUID().toString()).put("kind", "RECEIPT");
-                            body = created.put("title", O1.l_2.g(editText.getText().toString()).toString());
+                            body = created.put("title", kotlin.text.StringsKt.trim(editText.getText().toString()).toString());
                         } else {
                             body = new JSONObject().put("action", "schedule").put("expectedUpdatedAt", document.getString("updatedAt"));
                         }
-                        ZonedDateTime zonedDateTime = (ZonedDateTime) dueTimeRef.H;
+                        ZonedDateTime zonedDateTime = (ZonedDateTime) dueTimeRef.element;
                         // JSONObject.NULL keeps "dueAt" present as an explicit null. Putting a
                         // Java null would remove the key.
                         Object dueAt = JSONObject.NULL;

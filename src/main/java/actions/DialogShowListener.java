@@ -11,7 +11,7 @@ import app.stockly.scanner.MainActivity;
 
 import org.json.JSONObject;
 
-import J1.e_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Attaches the positive button's click listener once the dialog is shown, because getButton
@@ -52,7 +52,7 @@ public final class DialogShowListener
     }
 
 	public DialogShowListener(
-			e_2 checkState,
+			ObjectRef checkState,
 			AlertDialog alertDialog,
 			CheckBox checkBox,
 			EditText editText,
@@ -106,7 +106,7 @@ public final class DialogShowListener
                 AlertDialog alertDialog3 = this.dialog;
                 Button button3 = alertDialog3.getButton(-1);
                 CheckBox checkBox = (CheckBox) textView;
-                e_2 checkState = (e_2) extra;
+                ObjectRef checkState = (ObjectRef) extra;
                 JSONObject row3 = (JSONObject) data;
                 EditText editText5 = this.input;
                 MainActivity activity = this.activity;

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import app.stockly.scanner.MainActivity;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,7 +87,7 @@ public final class DocumentListBuilder implements Runnable {
                             // Entries of another kind, and those whose status is COMPLETED or
                             // CANCELLED, are not shown. count includes only the entries that get a
                             // button.
-                            if (!C1.e_2.b(new String[]{"COMPLETED", "CANCELLED"}).contains(jSONObject.getString("status"))) {
+                            if (!kotlin.collections.CollectionsKt.listOf(new String[]{"COMPLETED", "CANCELLED"}).contains(jSONObject.getString("status"))) {
                                 count++;
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(jSONObject.getString("title"));
@@ -98,7 +98,7 @@ public final class DocumentListBuilder implements Runnable {
                                 // The label is the title, a middle dot, then the localized status.
                                 // For example, title "Dock 2" gives "Dock 2 · " followed by the
                                 // status text.
-                                createColumnLayout.addView(activity.createActionButton(sb.toString(), 12, new DocumentAction(activity, jSONObject, 2)));
+                                createColumnLayout.addView(activity.createActionButton(sb.toString(), 12, new ItemActionCallable(activity, jSONObject, 2)));
                             }
                         }
                     }
@@ -111,7 +111,7 @@ public final class DocumentListBuilder implements Runnable {
                     }
                     String string9 = activity.getString(2131493037);
                     Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-                    createColumnLayout.addView(activity.createActionButton(string9, 16, new DocumentKindAction(activity, kind, 0)));
+                    createColumnLayout.addView(activity.createActionButton(string9, 16, new DialogActionCallable(activity, kind, 0)));
                     String string10 = activity.getString(2131493009);
                     Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
                     createColumnLayout.addView(activity.createButton(string10, 20, new MenuActionSupplier(5, activity)));

@@ -4,8 +4,8 @@ import android.widget.Button;
 
 import app.stockly.scanner.MainActivity;
 
-import D.CameraTaskRunnable;
-import D.ProductResultRunnable;
+import app.camera.runner.CameraTaskRunnable;
+import app.camera.runner.UiTask;
 
 import app.scanner.ScannerClient;
 
@@ -23,7 +23,7 @@ public final class DocumentTask implements Runnable {
     public final Object extra;
     public final Object secondary;
 
-    public DocumentTask(ScannerConfig service, Product product, B1.b_2 pair, MainActivity mainActivity, Button button) {
+    public DocumentTask(ScannerConfig service, Product product, kotlin.Pair pair, MainActivity mainActivity, Button button) {
         this.mode = 0;
         this.service = service;
         this.payload = product;
@@ -52,14 +52,14 @@ public final class DocumentTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 Product product = (Product) payload;
-                B1.b_2 pair = (B1.b_2) extra;
+                kotlin.Pair pair = (kotlin.Pair) extra;
                 MainActivity activity = this.activity;
                 int flags = MainActivity.NO_FLAGS;
                 try {
                     // The client call runs on whatever thread runs this task. Results and errors
                     // go to the UI thread through runOnUiThread, because views may only be touched
                     // there.
-                    Product updatedProduct = new ScannerClient(service).updateProductPrice(product, (String) pair.G, (String) pair.H);
+                    Product updatedProduct = new ScannerClient(service).updateProductPrice(product, (String) pair.getFirst(), (String) pair.getSecond());
                     activity.runOnUiThread(new ResultUpdateRunnable(activity, updatedProduct, 0));
                     return;
                 } catch (Exception e) {
@@ -77,7 +77,7 @@ public final class DocumentTask implements Runnable {
                 int flags = MainActivity.NO_FLAGS;
                 try {
                     Product product = new ScannerClient(service).lookupProduct(scanValue, activity.getWarehouseId(), false);
-                    activity.runOnUiThread(new ProductResultRunnable(activity, product, serverSettings, body, 9));
+                    activity.runOnUiThread(new UiTask(activity, product, serverSettings, body, 9));
                     return;
                 } catch (Exception e) {
                     activity.runOnUiThread(new ErrorHandler(activity, e, 5));

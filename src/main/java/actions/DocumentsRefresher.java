@@ -7,7 +7,7 @@ import app.stockly.scanner.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable with three modes. Mode 0 opens a document. Mode 1 lists all documents. Any other mode
@@ -61,7 +61,7 @@ public final class DocumentsRefresher
 						String string3 = document2.getString("status");
 						Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
 						title.append(mainActivity.statusLabel(string3));
-						screen.addView(mainActivity.createActionButton(title.toString(), 12, new DocumentAction(mainActivity, document2, 0)));
+						screen.addView(mainActivity.createActionButton(title.toString(), 12, new ItemActionCallable(mainActivity, document2, 0)));
 					}
 					String string4 = mainActivity.getString(2131493037);
 					Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");

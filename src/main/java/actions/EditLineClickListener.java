@@ -70,7 +70,7 @@ public final class EditLineClickListener implements DialogInterface.OnClickListe
                 expiresOn = editLine.optString("expiresOn");
             }
             JSONObject put3 = put2.put("expiresOn", expiresOn);
-            J1.c_2.d(put3, "put(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(put3, "put(...)");
             // The warehouse id is read at click time and stored with the queued operation.
             mainActivity.queueOperation(documentId, mainActivity.getWarehouseId(), put3);
         } catch (Throwable error) {

@@ -18,7 +18,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
         // A null event comes from an IME action. Key-up is action 1. Skipping key-down makes one
         // Enter press fire once.
         if (keyEvent == null || keyEvent.getAction() == 1) {
-            this.callback.a();
+            this.callback.invoke();
         }
         // Always consumes the event.
         return true;

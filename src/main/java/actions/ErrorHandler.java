@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import app.stockly.scanner.MainActivity;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.PrefsHolder;
+import store.PrefsHolder;
 
 /**
  * Runnable that reacts to a failed operation on the UI thread. The mode picks how the error is

@@ -4,7 +4,7 @@ import app.stockly.scanner.MainActivity;
 
 import org.json.JSONObject;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes a count operation on the UI thread. It clears the busy flag and shows any error, then

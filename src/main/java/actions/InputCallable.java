@@ -9,7 +9,7 @@ import app.stockly.scanner.MainActivity;
  * Mode 0 sets a quantity and starts a scan. Mode 1 submits an "IN" quantity. The two-argument
  * constructor selects mode 2, a SKU lookup.
  */
-public final class InputCallable implements I1.a_2 {
+public final class InputCallable implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MainActivity activity;
     public final EditText input;
@@ -26,8 +26,8 @@ public final class InputCallable implements I1.a_2 {
         this.input = editText;
     }
 
-    @Override // I1.a_2
-    public final Object a() {
+    @Override
+    public final Object invoke() {
         EditText input = this.input;
         MainActivity activity = this.activity;
         switch (this.mode) {
@@ -43,21 +43,21 @@ public final class InputCallable implements I1.a_2 {
                         activity.requestCameraAndScan(ScanMode.DOCUMENT_SCAN);
                     }
                 }
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int flags = MainActivity.NO_FLAGS;
                 activity.submitQuantity("IN", input);
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int flags = MainActivity.NO_FLAGS;
                 Editable text = input.getText();
                 // Empty input triggers no lookup.
-                if (!O1.l_2.c(text)) {
-                    activity.lookupBySku(O1.l_2.g(input.getText().toString()).toString());
+                if (!kotlin.text.StringsKt.isBlank(text)) {
+                    activity.lookupBySku(kotlin.text.StringsKt.trim(input.getText().toString()).toString());
                 }
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -30,7 +30,7 @@ public final class InventoryLoader implements Runnable {
         switch (this.mode) {
             case 0:
                 try {
-                    mainActivity.runOnUiThread(new CameraTaskRunnable(mainActivity, 18, new ScannerClient(c).fetchStatus()));
+                    mainActivity.runOnUiThread(new CameraTaskRunnable(mainActivity, 18, new ScannerClient(c).getStatus()));
                     break;
                 } catch (Exception e) {
                     mainActivity.runOnUiThread(new ErrorHandler(mainActivity, e, 4));
@@ -41,11 +41,11 @@ public final class InventoryLoader implements Runnable {
                     ScannerClient cl = new ScannerClient(c);
                     StringBuilder sb = new StringBuilder();
                     String warehouseId = mainActivity.getWarehouseId();
-                    J1.c_2.e(warehouseId, "warehouseId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(warehouseId, "warehouseId");
                     // The warehouse id is URL-encoded as UTF-8 so spaces or '&' cannot break the
                     // query string. For example, "A B&C" becomes "A+B%26C".
                     sb.append("/api/scanner/v1/inventory?warehouseId=" + URLEncoder.encode(warehouseId, "UTF-8"));
-                    mainActivity.runOnUiThread(new DocumentsRefresher(mainActivity, ScannerClient.request$default(cl, sb.toString(), null, null, 14), 1));
+                    mainActivity.runOnUiThread(new DocumentsRefresher(mainActivity, cl.request(sb.toString()), 1));
                 } catch (Exception e2) {
                     // Each call site passes its own int to ErrorHandler: 4 for a status failure, 6
                     // for an inventory failure.

@@ -32,7 +32,7 @@ public final class IssueClickListener implements DialogInterface.OnClickListener
             // The note is sent exactly as typed, without trimming, so an empty field sends "". A
             // missing "id" throws JSONException, which is rethrown unchecked.
             JSONObject body = new JSONObject().put("action", "issue").put("lineId", this.line.getString("id")).put("note", this.noteField.getText().toString());
-            J1.c_2.d(body, "put(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(body, "put(...)");
             MainActivity.submitOperation(this.activity, documentId, body);
         } catch (Throwable error) {
             throw sneakyThrow(error);

@@ -10,9 +10,9 @@ import app.stockly.scanner.R;
 import org.json.JSONObject;
 
 /**
- * Dispatches on the action code. Every branch returns B1.e_2.c.
+ * Dispatches on the action code. Every branch returns kotlin.Unit.INSTANCE.
  */
-public final class ItemActionCallable implements I1.a_2 {
+public final class ItemActionCallable implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final MainActivity activity;
     public final JSONObject item;
@@ -23,8 +23,8 @@ public final class ItemActionCallable implements I1.a_2 {
         this.item = item;
     }
 
-    @Override // I1.a_2
-    public final Object a() {
+    @Override
+    public final Object invoke() {
         try {
             MainActivity mainActivity = this.activity;
             JSONObject item = this.item;
@@ -37,19 +37,19 @@ public final class ItemActionCallable implements I1.a_2 {
                     // rethrows it unchanged.
                     String id = item.getString("id");
                     mainActivity.loadInventoryCount(id);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 1: {
                     int flags = MainActivity.NO_FLAGS;
                     String id = item.getString("id");
                     mainActivity.loadDocument(id);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 2: {
                     int flags = MainActivity.NO_FLAGS;
                     String id = item.getString("id");
                     mainActivity.loadDocument(id);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 3: {
                     int flags = MainActivity.NO_FLAGS;
@@ -76,7 +76,7 @@ public final class ItemActionCallable implements I1.a_2 {
                         // The lot field depends on expiryEnabled and on the kind check. The expiry
                         // date field is added only when the lot field is, so the two are either
                         // both null or both present.
-                        EditText lotNumberField = (!document.optBoolean("expiryEnabled") || !J1.c_2.a(document.optString("kind"), "RECEIPT")) ? null : mainActivity.addInputField(layout, mainActivity.getString(R.string.lot_number), item.optString("lotNumber"), 1);
+                        EditText lotNumberField = (!document.optBoolean("expiryEnabled") || !kotlin.jvm.internal.Intrinsics.areEqual(document.optString("kind"), "RECEIPT")) ? null : mainActivity.addInputField(layout, mainActivity.getString(R.string.lot_number), item.optString("lotNumber"), 1);
                         if (lotNumberField != null) {
                             expiresOnField = mainActivity.addDateField(layout, item.optString("expiresOn"));
                         }
@@ -84,38 +84,38 @@ public final class ItemActionCallable implements I1.a_2 {
                         // receives null for both.
                         new AlertDialog.Builder(mainActivity).setTitle(R.string.edit_line).setView(layout).setPositiveButton(R.string.save, new EditLineClickListener(mainActivity, quantityField, damagedField, document, item, noteField, lotNumberField, expiresOnField)).setNegativeButton(R.string.cancel, null).show();
                     }
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 4: {
                     int flags = MainActivity.NO_FLAGS;
                     mainActivity.sendDocumentAction("confirm", item.getString("id"), true);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 5: {
                     int flags = MainActivity.NO_FLAGS;
                     MainActivity.confirmActionWithDefaults(mainActivity, "void", item.getString("id"), false, 4);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 6: {
                     int flags = MainActivity.NO_FLAGS;
                     mainActivity.showLotPicker(item);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 7: {
                     int flags = MainActivity.NO_FLAGS;
                     new AlertDialog.Builder(mainActivity).setMessage(R.string.variances_approval_message).setPositiveButton(R.string.recognize, new RecountApproveListener(mainActivity, item, 1)).setNegativeButton(R.string.cancel, null).show();
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 8: {
                     int flags = MainActivity.NO_FLAGS;
                     String id = item.getString("id");
                     mainActivity.loadInventoryCount(id);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 9: {
                     int flags = MainActivity.NO_FLAGS;
                     mainActivity.showDueDateDialog(item);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 10: {
                     int flags = MainActivity.NO_FLAGS;
@@ -123,13 +123,13 @@ public final class ItemActionCallable implements I1.a_2 {
                     // throw when missing.
                     String id = item.optString("id");
                     // A blank id means the operation has not been created yet
-                    if (O1.l_2.c(id)) {
+                    if (kotlin.text.StringsKt.isBlank(id)) {
                         id = null;
                     }
                     JSONObject body = item.getJSONObject("body");
                     String warehouseId = item.getString("warehouseId");
                     mainActivity.queueOperation(id, warehouseId, body);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 11: {
                     int flags = MainActivity.NO_FLAGS;
@@ -137,13 +137,13 @@ public final class ItemActionCallable implements I1.a_2 {
                     String id = item.getString("id");
                     String warehouseId = item.getString("warehouseId");
                     mainActivity.queueInventoryOperation(id, warehouseId, body);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 default: {
                     int flags = MainActivity.NO_FLAGS;
                     String remainderDocumentId = item.getString("remainderDocumentId");
                     mainActivity.loadDocument(remainderDocumentId);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

@@ -3,13 +3,13 @@ package actions;
 import android.widget.EditText;
 
 import app.stockly.scanner.MainActivity;
-import session.ScanSession;
+import A0.ScanSession;
 
 /**
  * Validates the new-item form and, only if it is valid and a config exists, starts saving in the
- * background. It always returns B1.e_2.c. Problems are shown as field errors, not returned.
+ * background. It always returns kotlin.Unit.INSTANCE. Problems are shown as field errors, not returned.
  */
-public final class ItemFormSubmit implements I1.a_2 {
+public final class ItemFormSubmit implements kotlin.jvm.functions.Function0 {
     public final EditText nameField;
     public final EditText codeField;
     public final EditText unitField;
@@ -30,23 +30,23 @@ public final class ItemFormSubmit implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int menuTagKey0 = MainActivity.NO_FLAGS;
         EditText editText = this.nameField;
-        String obj = O1.l_2.g(editText.getText().toString()).toString();
+        String obj = kotlin.text.StringsKt.trim(editText.getText().toString()).toString();
         EditText editText2 = this.codeField;
-        String obj2 = O1.l_2.g(editText2.getText().toString()).toString();
+        String obj2 = kotlin.text.StringsKt.trim(editText2.getText().toString()).toString();
         EditText editText3 = this.unitField;
-        String obj3 = O1.l_2.g(editText3.getText().toString()).toString();
+        String obj3 = kotlin.text.StringsKt.trim(editText3.getText().toString()).toString();
         Double qty = MainActivity.parseQuantity(this.priceField.getText().toString());
         MainActivity mainActivity = this.activity;
         // Fields are checked in form order and only the first failing one gets an error. The user
         // therefore sees one message at a time.
-        if (O1.l_2.c(obj)) {
+        if (kotlin.text.StringsKt.isBlank(obj)) {
             editText.setError(mainActivity.getString(2131492991));
-        } else if (O1.l_2.c(obj2)) {
+        } else if (kotlin.text.StringsKt.isBlank(obj2)) {
             editText2.setError(mainActivity.getString(2131492991));
-        } else if (O1.l_2.c(obj3)) {
+        } else if (kotlin.text.StringsKt.isBlank(obj3)) {
             editText3.setError(mainActivity.getString(2131492991));
         } else if (qty == null || qty < 0.0d) {
             String string = mainActivity.getString(2131492945);
@@ -55,17 +55,17 @@ public final class ItemFormSubmit implements I1.a_2 {
             double dQty = qty;
             ScanSession releaseFormResponse = this.selection;
             // If a session exists but yields no auth data, the submit ends here without saving.
-            // With no session at all, a B1.b_2 built from two nulls supplies the lot number and
+            // With no session at all, a kotlin.Pair built from two nulls supplies the lot number and
             // expiry.
-            B1.b_2 dissect = releaseFormResponse != null ? releaseFormResponse.getAuth() : null;
+            kotlin.Pair dissect = releaseFormResponse != null ? releaseFormResponse.readInput() : null;
             if (dissect == null) {
                 if (releaseFormResponse != null) {
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
-                dissect = new B1.b_2(null, null);
+                dissect = new kotlin.Pair(null, null);
             }
-            String lotNumber = (String) dissect.G;
-            String expiresOn = (String) dissect.H;
+            String lotNumber = (String) dissect.getFirst();
+            String expiresOn = (String) dissect.getSecond();
             ScannerConfig releasesClient = mainActivity.session;
 
             // Without a stored scanner config the user is sent home and nothing is saved.
@@ -73,7 +73,7 @@ public final class ItemFormSubmit implements I1.a_2 {
                 mainActivity.showHome();
             } else {
                 String string2 = mainActivity.getString(2131492936);
-                J1.c_2.d(string2, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 mainActivity.showStatus(string2);
                 // Arguments are positional. Name-field text becomes ItemSaveTask.code and
                 // code-field text its name. extra becomes its unit and unit-field text its
@@ -82,6 +82,6 @@ public final class ItemFormSubmit implements I1.a_2 {
                         releasesClient, obj, obj2, this.extra, obj3, dQty, mainActivity, lotNumber, expiresOn));
             }
         }
-        return B1.e_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

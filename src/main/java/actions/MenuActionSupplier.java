@@ -6,9 +6,9 @@ import app.stockly.scanner.MainActivity;
 
 import com.google.mlkit.vision.barcode.internal.zzh;
 
-import B1.Unit;
+import kotlin.Unit;
 
-import I1.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dispatches menu actions by mode. target must be a MainActivity for modes 0 to 21, and a
@@ -173,7 +173,7 @@ public final class MenuActionSupplier
                 return Unit.INSTANCE;
             default: {
                 int flags = MainActivity.NO_FLAGS;
-                ((DialogAction) this.target).call();
+                ((DialogAction) this.target).invoke();
                 return Unit.INSTANCE;
             }
         }

@@ -49,7 +49,7 @@ public final class QuantityUpdater implements Runnable {
 		try {
 			// The quantity returned by the server goes to ScanResultRunnable together with the
 			// location code and product.
-			double doubleValue = new ScannerClient(scannerConfig).adjustQuantity(product.id, locationCode, quantity, product.warehouseId, warehouse, note);
+			double doubleValue = new ScannerClient(scannerConfig).moveStock(product.id, locationCode, quantity, product.warehouseId, warehouse, note);
 			activity.runOnUiThread(new ScanResultRunnable(activity, doubleValue, locationCode, product));
 		} catch (Exception e) {
 			activity.getClass();

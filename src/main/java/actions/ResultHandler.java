@@ -2,7 +2,7 @@ package actions;
 
 import app.stockly.scanner.MainActivity;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 

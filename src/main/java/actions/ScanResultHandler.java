@@ -25,13 +25,13 @@ import java.util.regex.Pattern;
  * Receives decoded barcodes and stops the camera after the first usable value. It routes that
  * value by the activity's scanMode and also pads the view for window insets.
  */
-public final class ScanResultHandler implements Z.k_2, I1.l_2 {
+public final class ScanResultHandler implements View.OnApplyWindowInsetsListener, kotlin.jvm.functions.Function1 {
     public final MainActivity activity;
     public ScanResultHandler(MainActivity activity) {
         this.activity = activity;
     }
     @Override
-    public Object b(Object obj) {
+    public Object invoke(Object obj) {
         List barcodes = (List) obj;
         Iterator iterator = barcodes.iterator();
         String code;
@@ -53,12 +53,12 @@ public final class ScanResultHandler implements Z.k_2, I1.l_2 {
         } while (code == null);
         // No barcode in this frame had a value, so scanning continues.
         if (code == null) {
-            return B1.e_2.c;
+            return kotlin.Unit.INSTANCE;
         }
         // Only the first accepted code is processed. Frames arriving before the camera stops are
         // dropped.
         if (activity.hasScanned || activity.hasScanned) {
-            return B1.e_2.c;
+            return kotlin.Unit.INSTANCE;
         }
         // The flag is set before the camera, scanner and preview are released, so results that
         // arrive during teardown return at the check above.
@@ -86,33 +86,33 @@ public final class ScanResultHandler implements Z.k_2, I1.l_2 {
                     // home.
                     Toast.makeText(activity, R.string.invalid_code, 1).show();
                     activity.showHome();
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 activity.showStatus(activity.getString(R.string.pairing));
                 activity.accountLabel = payload.serverUrl;
                 ScannerConfig config = new ScannerConfig(payload.serverUrl, payload.caCertificateBase64, "");
-                String username = O1.l_2.g(Build.MANUFACTURER + " " + Build.MODEL).toString();
+                String username = kotlin.text.StringsKt.trim(Build.MANUFACTURER + " " + Build.MODEL).toString();
                 activity.backgroundExecutor.execute(new UiTask(config, payload, username, activity, 7));
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             case PRODUCT:
                 ScannerConfig config2 = activity.session;
                 if (config2 == null) {
                     activity.showHome();
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 activity.showStatus(activity.getString(R.string.lookup_code));
                 activity.backgroundExecutor.execute(new ApiCallTask(config2, code, activity, 0));
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             case DOCUMENT_JOIN:
                 // A valid code has exactly three colon-separated parts: the literal prefix, a
                 // warehouse id and a 36-character document id of hex digits and dashes.
-                List parts = O1.l_2.e(code, new char[]{':'}, 0, 6);
+                List parts = kotlin.text.StringsKt.split(code, new char[]{':'}, false, 0);
                 if (parts.size() != 3 || !Intrinsics.areEqual(parts.get(0), "counttrace-document")
                         || !Pattern.compile("[a-fA-F0-9-]{36}").matcher((CharSequence) parts.get(2)).matches()) {
                     Toast.makeText(activity, R.string.invalid_code, 1).show();
                     // An invalid code restarts the same document flow instead of returning home.
                     activity.startDocumentOfKind(activity.documentKind);
-                    return B1.e_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
                 ConnectionStatus app_settings = activity.appSettings;
                 // The warehouse in the code must be one of the connection's warehouses. A missing
@@ -126,38 +126,38 @@ public final class ScanResultHandler implements Z.k_2, I1.l_2 {
                             // The warehouse is switched before the document loads.
                             activity.selectedLocationId = (String) parts.get(1);
                             activity.loadDocument((String) parts.get(2));
-                            return B1.e_2.c;
+                            return kotlin.Unit.INSTANCE;
                         }
                     }
                 }
                 Toast.makeText(activity, R.string.wrong_location, 1).show();
                 activity.startDocumentOfKind(activity.documentKind);
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             case DOCUMENT_SCAN:
                 activity.submitScan(code);
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             case LOCATION_SCAN:
-                activity.locationCode = O1.l_2.g(code).toString();
+                activity.locationCode = kotlin.text.StringsKt.trim(code).toString();
                 activity.showDocumentDetail();
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             case INVENTORY_SCAN:
                 activity.lookupBySku(code);
-                return B1.e_2.c;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Unreachable while every ScanMode constant has a case above.
-                throw new B1.a_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
     @Override
-    public Z.P_2 d(View view, Z.P_2 insets) {
+    public android.view.WindowInsets onApplyWindowInsets(View view, android.view.WindowInsets insets) {
         Intrinsics.checkNotNullParameter(view, "view");
         // type mask 7: system bars
-        S.c_2 systemBars = insets.a.f(7);
+        android.graphics.Insets systemBars = insets.getInsets(7);
         Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
         // 56 dp is added to the top and bottom on top of the system-bar insets. The left and right
         // sides get the bars only.
         int extra = activity.dp(56);
-        view.setPadding(systemBars.a, systemBars.b + extra, systemBars.c, systemBars.d + extra);
+        view.setPadding(systemBars.left, systemBars.top + extra, systemBars.right, systemBars.bottom + extra);
         // The same insets are returned, not replaced by consumed ones.
         return insets;
     }

@@ -9,7 +9,7 @@ import app.stockly.scanner.MainActivity;
  * Constructor argument order picks the mode. (prefs, activity) toggles the dark theme. (activity,
  * prefs) opens the language picker.
  */
-public final class ThemeOrLanguageAction implements I1.a_2 {
+public final class ThemeOrLanguageAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MainActivity activity;
     public final SharedPreferences preferences;
@@ -27,7 +27,7 @@ public final class ThemeOrLanguageAction implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int menuTagKey0 = MainActivity.NO_FLAGS;
         SharedPreferences sharedPreferences = this.preferences;
         MainActivity mainActivity = this.activity;
@@ -45,6 +45,6 @@ public final class ThemeOrLanguageAction implements I1.a_2 {
                         sharedPreferences, mainActivity)).show();
                 break;
         }
-        return B1.e_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,12 @@
 package app.scanner
 
 import android.util.Base64
-import androidx.annotation.Keep
+import actions.ConnectionStatus
+import actions.PairResult
+import actions.Product
+import actions.ScannerConfig
+import actions.ServerException
+import actions.WarehouseOption
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.net.URL
@@ -14,62 +19,6 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import org.json.JSONObject
-
-@Keep
-data class Product(
-    val expiryRequired: Boolean = false,
-    val price: String? = null,
-    val currency: String? = null,
-    val id: String,
-    val name: String,
-    val sku: String,
-    val barcode: String?,
-    val unit: String,
-    val quantity: Double,
-    val scanQuantity: Double = 1.0,
-    val locationCode: String? = null,
-    val warehouseId: String,
-)
-
-@Keep
-data class WarehouseOption(
-    val id: String,
-    val name: String,
-)
-
-@Keep
-data class ConnectionStatus(
-    val deviceName: String,
-    val userName: String,
-    val companyName: String,
-    val activeWarehouseId: String,
-    val activeWarehouseName: String,
-    val warehouses: List<WarehouseOption>,
-    val canSelectWarehouse: Boolean,
-    val canCreateProducts: Boolean = false,
-    val scanSound: String = "beep",
-    val defaultCurrency: String = "PLN",
-    val availableCurrencies: List<String> = listOf("PLN"),
-    val hasCurrencyRestriction: Boolean = false,
-)
-
-@Keep
-data class ScannerConfig(
-    val serverUrl: String,
-    val caCertificateBase64: String,
-    val accessToken: String?,
-)
-
-@Keep
-data class PairResult(
-    val config: ScannerConfig,
-    val status: ConnectionStatus,
-)
-
-internal class ServerException(
-    val statusCode: Int,
-    val errorCode: String?,
-) : Exception(errorCode ?: "HTTP $statusCode")
 
 class ScannerClient(private val config: ScannerConfig) {
     fun getStatus(): ConnectionStatus {
@@ -86,30 +35,30 @@ class ScannerClient(private val config: ScannerConfig) {
             ?.let { array ->
                 List(array.length(), init = { i -> array.getJSONObject(i) }).map {
                     WarehouseOption(
-                        id = it.getString("id"),
-                        name = it.getString("name"),
+                        it.getString("id"),
+                        it.getString("name"),
                     )
                 }
             }
             .orEmpty()
             .ifEmpty { listOf(WarehouseOption(warehouse.getString("id"), warehouse.getString("name"))) }
         return ConnectionStatus(
-            deviceName = device.getString("name"),
-            userName = user.getString("name"),
-            companyName = company.getString("name"),
-            activeWarehouseId = warehouse.getString("id"),
-            activeWarehouseName = warehouse.getString("name"),
-            warehouses = warehouses,
-            canSelectWarehouse = canSelectWarehouse && warehouses.size > 1,
-            canCreateProducts = body.optBoolean("canCreateProducts", false),
-            scanSound = body.optString("scanSound", "beep"),
-            defaultCurrency = body.optString("defaultCurrency", "PLN"),
-            availableCurrencies = body
+            device.getString("name"),
+            user.getString("name"),
+            company.getString("name"),
+            warehouse.getString("id"),
+            warehouse.getString("name"),
+            warehouses,
+            canSelectWarehouse && warehouses.size > 1,
+            body.optBoolean("canCreateProducts", false),
+            body.optString("scanSound", "beep"),
+            body.optString("defaultCurrency", "PLN"),
+            body
                 .optJSONArray("currencies")
                 ?.let { array -> List(array.length(), array::getString) }
                 ?.ifEmpty { listOf("PLN") }
                 ?: listOf("PLN"),
-            hasCurrencyRestriction = body.has("currencies"),
+            body.has("currencies"),
         )
     }
 
@@ -252,27 +201,31 @@ class ScannerClient(private val config: ScannerConfig) {
         val accessToken = response.getString("accessToken")
         val device = response.getJSONObject("device")
         // This client's own config is unchanged. Only the returned copy holds the new token.
-        val pairedConfig = config.copy(accessToken = accessToken)
+        val pairedConfig = ScannerConfig(config.serverUrl, config.caCertificateBase64, accessToken)
         val warehouse = device.getJSONObject("warehouse")
         // This status lists only the device's warehouse, disables selection and uses the default
         // currencies. getStatus returns the full picture.
         return PairResult(
-            config = pairedConfig,
-            status = ConnectionStatus(
-                deviceName = device.getString("name"),
-                userName = device.getJSONObject("user").getString("name"),
-                companyName = device.getJSONObject("company").getString("name"),
-                activeWarehouseId = warehouse.getString("id"),
-                activeWarehouseName = warehouse.getString("name"),
-                warehouses = listOf(WarehouseOption(warehouse.getString("id"), warehouse.getString("name"))),
-                canSelectWarehouse = false,
-                canCreateProducts = response.optBoolean("canCreateProducts", false),
-                availableCurrencies = listOf("PLN"),
+            pairedConfig,
+            ConnectionStatus(
+                device.getString("name"),
+                device.getJSONObject("user").getString("name"),
+                device.getJSONObject("company").getString("name"),
+                warehouse.getString("id"),
+                warehouse.getString("name"),
+                listOf(WarehouseOption(warehouse.getString("id"), warehouse.getString("name"))),
+                false,
+                response.optBoolean("canCreateProducts", false),
+                "beep",
+                "PLN",
+                listOf("PLN"),
+                false,
             ),
         )
     }
 
-    private fun request(
+    @JvmOverloads
+    fun request(
         path: String,
         method: String = "GET",
         body: JSONObject? = null,
@@ -329,18 +282,18 @@ class ScannerClient(private val config: ScannerConfig) {
 
     companion object {
         private fun JSONObject.toProduct(warehouseId: String): Product = Product(
-            price = if (isNull("price")) null else optString("price").ifBlank { null },
-            currency = if (isNull("currency")) null else optString("currency").ifBlank { null },
-            id = getString("id"),
-            name = getString("name"),
-            sku = getString("sku"),
-            barcode = if (isNull("barcode")) null else optString("barcode").ifBlank { null },
-            unit = getString("unit"),
-            quantity = getDouble("quantity"),
-            scanQuantity = optDouble("scanQuantity", 1.0),
-            locationCode = if (isNull("locationCode")) null else optString("locationCode").ifBlank { null },
-            warehouseId = warehouseId,
-            expiryRequired = optBoolean("expiryRequired", false),
+            optBoolean("expiryRequired", false),
+            if (isNull("price")) null else optString("price").ifBlank { null },
+            if (isNull("currency")) null else optString("currency").ifBlank { null },
+            getString("id"),
+            getString("name"),
+            getString("sku"),
+            if (isNull("barcode")) null else optString("barcode").ifBlank { null },
+            getString("unit"),
+            getDouble("quantity"),
+            optDouble("scanQuantity", 1.0),
+            if (isNull("locationCode")) null else optString("locationCode").ifBlank { null },
+            warehouseId,
         )
 
         // Trust managers that accept only the server's own CA certificate.

@@ -40,7 +40,7 @@ import futures.Transform;
 import gl.Format;
 import gl.Guards;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import listenable.ListenableResult;
 

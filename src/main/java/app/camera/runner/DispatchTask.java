@@ -37,7 +37,7 @@ import fonts.FontResult;
 
 import holder.Wrapper;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import marker.Marker;
 

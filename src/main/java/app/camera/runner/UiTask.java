@@ -26,7 +26,7 @@ import concurrent.Completer;
 import core.SessionConfig;
 import core.SurfaceRequest;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ import actions.PairResult;
 import actions.PairingPayload;
 import actions.Product;
 import actions.ResultUpdateRunnable;
-import ui.ServerConfig;
+import actions.ScannerConfig;
 import actions.WarehouseOption;
 
 /**
@@ -145,7 +145,7 @@ public final class UiTask implements Runnable {
                     mainActivity.showDocumentDetail();
                     return;
                 case 7:
-                    ServerConfig serverConfig = (ServerConfig) this.context;
+                    ScannerConfig serverConfig = (ScannerConfig) this.context;
                     PairingPayload pairingPayload = (PairingPayload) this.data;
                     String str = (String) this.callback;
                     MainActivity mainActivity2 = (MainActivity) this.extra;
@@ -159,9 +159,9 @@ public final class UiTask implements Runnable {
                         mainActivity2.runOnUiThread(new ErrorHandler(mainActivity2, e4, 3));
                         return;
                     }
-                    ServerConfig config = pairDevice.config;
+                    ScannerConfig config = pairDevice.config;
                     try {
-                        PrefsHolder prefsHolder = mainActivity2.secureStore;
+                        PrefsHolder prefsHolder = mainActivity2.store;
                         // A null store throws a RuntimeException, which the catch below reports
                         // like any other save failure.
                         if (prefsHolder == null) {
@@ -173,11 +173,11 @@ public final class UiTask implements Runnable {
                         // Once the config has been saved, a failed status fetch is not fatal. The
                         // status from the pairing response is used instead.
                         try {
-                            status = new ScannerClient(config).fetchStatus();
+                            status = new ScannerClient(config).getStatus();
                         } catch (Exception unused) {
                             status = pairDevice.status;
                         }
-                        mainActivity2.runOnUiThread(new PairingCompletion(mainActivity2, pairDevice, status, 11));
+                        mainActivity2.runOnUiThread(new MultiTaskRunnable(mainActivity2, pairDevice, status, 11));
                         return;
                     } catch (Exception e3) {
                         mainActivity2.runOnUiThread(new ErrorHandler(mainActivity2, e3, 3));
@@ -185,14 +185,14 @@ public final class UiTask implements Runnable {
                     }
                 case 8:
                     Product product = (Product) this.context;
-                    ServerConfig serverConfig2 = (ServerConfig) this.data;
+                    ScannerConfig serverConfig2 = (ScannerConfig) this.data;
                     WarehouseOption warehouseOption = (WarehouseOption) this.callback;
                     MainActivity mainActivity3 = (MainActivity) this.extra;
                     int i2 = MainActivity.NO_FLAGS;
                     try {
                         // lookupCode is preferred, and barcode is used only when lookupCode is
                         // null.
-                        String str2 = product.lookupCode;
+                        String str2 = product.sku;
                         if (str2 == null) {
                             str2 = product.barcode;
                         }
@@ -212,7 +212,7 @@ public final class UiTask implements Runnable {
                     JSONObject operation = (JSONObject) this.extra;
                     // Only a non-null product that needs details opens the dialog. A null product
                     // goes straight to the queue.
-                    if (product2 != null && product2.needsDetails) {
+                    if (product2 != null && product2.expiryRequired) {
                         LinearLayout linearLayout = new LinearLayout(activity);
                         linearLayout.setOrientation(1);
                         linearLayout.setPadding(activity.dp(20), activity.dp(10), activity.dp(20), 0);

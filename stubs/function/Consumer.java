@@ -1,0 +1,6 @@
+// Stand-in for a core-util internal (Consumer) used only by app/camera/runner's library branches.
+package function;
+
+public interface Consumer {
+    void accept(Object value);
+}
