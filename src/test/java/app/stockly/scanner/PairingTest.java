@@ -1,13 +1,98 @@
 package app.stockly.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import actions.ConnectionStatus;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class PairingTest extends ScannerTestBase {
     @Test
     public void pairsFromHomeAndShowsTheConnection() {
         pair();
-        assertEquals("Main warehouse", activity.appSettings.warehouseName);
+        assertTrue(texts().containsAll(java.util.List.of("User: Anna Nowak", "Company: Baltic Parts Ltd.", "Warehouse: Main warehouse")));
+        assertNotNull(activity.store.preferences.getString("config", null));
+    }
+
+    @Test
+    public void refreshLoadsTheStatusAgain() {
+        pair();
+        ConnectionStatus before = activity.appSettings;
+        click("Refresh");
+        waitFor(() -> activity.appSettings != before && activity.appSettings != null);
+        assertEquals(before, activity.appSettings);
+        assertTrue(texts().contains("User: Anna Nowak"));
+    }
+
+    @Test
+    public void signOutForgetsThePairingAcrossARestart() {
+        pair();
+        click("Sign out");
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(texts().contains("Pair device"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(activity.session);
+        assertTrue(texts().contains("Pair device"));
+    }
+
+    @Test
+    public void anUnreadableCodeSaysSoAndGoesHome() throws Exception {
+        scan("Pair device", "not a pairing code");
+        assertEquals("This code cannot be used here.", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts().contains("Pair device"));
+    }
+
+    @Test
+    public void aUsedTokenShowsThePairingErrorOnHome() {
+        pair();
+        click("Sign out");
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        pairAgainWith(serverFiles.resolve("pairing.png").toFile());
+        waitFor(() -> texts().contains("Pairing failed. Scan a new pairing code."));
+        assertNull(activity.session);
+    }
+
+    @Test
+    public void aRejectedTokenOnRefreshDropsThePairing() {
+        pair();
+        server.revokeDevices();
+        click("Refresh");
+        waitFor(() -> activity.session == null);
+        assertNull(activity.store.preferences.getString("config", null));
+        assertTrue(texts().containsAll(java.util.List.of("The server no longer accepts this device. Pair it again.", "Pair device")));
+    }
+
+    @Test
+    public void aRejectedTokenOnALookupDropsThePairing() throws Exception {
+        pair();
+        server.revokeDevices();
+        scan("Scan product", "5901234123457");
+        waitFor(() -> activity.session == null);
+        assertNull(activity.store.preferences.getString("config", null));
+        assertEquals("The server no longer accepts this device. Pair it again.", ShadowToast.getTextOfLatestToast());
+        // A new pairing code pairs the device again.
+        File image = folder.newFile();
+        MatrixToImageWriter.writeToPath(new QRCodeWriter().encode(server.newPairingLink(), BarcodeFormat.QR_CODE, 600, 600), "PNG", image.toPath());
+        pairAgainWith(image);
+        waitFor(() -> activity.appSettings != null);
+    }
+
+    private void pairAgainWith(File image) {
+        System.setProperty(MainActivity.CAMERA_IMAGE_SETTING, image.getPath());
+        click("Pair device");
+        waitFor(() -> activity.hasScanned);
     }
 }
