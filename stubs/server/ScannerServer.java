@@ -81,7 +81,9 @@ public final class ScannerServer {
         Files.createDirectories(out);
         Files.writeString(out.resolve("pairing.txt"), link + "\n");
         Map<EncodeHintType, Object> hints = Map.of(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L, EncodeHintType.MARGIN, 4);
-        MatrixToImageWriter.writeToPath(new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 600, 600, hints), "PNG", out.resolve("pairing.png"));
+        // Four pixels a module, so that every module has the same size.
+        int size = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 0, 0, hints).getWidth() * 4;
+        MatrixToImageWriter.writeToPath(new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, size, size, hints), "PNG", out.resolve("pairing.png"));
         System.out.println("Pairing link: " + link);
         System.out.println("Pairing QR image: " + out.resolve("pairing.png").toAbsolutePath());
         return server;

@@ -9,10 +9,6 @@ import android.app.AlertDialog;
 
 import actions.ConnectionStatus;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.client.j2se.MatrixToImageWriter;
-import com.google.zxing.qrcode.QRCodeWriter;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -84,9 +80,7 @@ public class PairingTest extends ScannerTestBase {
         assertNull(activity.store.preferences.getString("config", null));
         assertEquals("The server no longer accepts this device. Pair it again.", ShadowToast.getTextOfLatestToast());
         // A new pairing code pairs the device again.
-        File image = folder.newFile();
-        MatrixToImageWriter.writeToPath(new QRCodeWriter().encode(server.newPairingLink(), BarcodeFormat.QR_CODE, 600, 600), "PNG", image.toPath());
-        pairAgainWith(image);
+        pairAgainWith(codeImage(server.newPairingLink()));
         waitFor(() -> activity.appSettings != null);
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -88,12 +89,18 @@ public abstract class ScannerTestBase {
 
     /** Points the camera at a QR image of text and presses the button that starts the scan. */
     protected void scan(String button, String text) throws Exception {
-        File image = folder.newFile();
-        MatrixToImageWriter.writeToPath(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300), "PNG", image.toPath());
-        System.setProperty(MainActivity.CAMERA_IMAGE_SETTING, image.getPath());
+        System.setProperty(MainActivity.CAMERA_IMAGE_SETTING, codeImage(text).getPath());
         click(button);
         waitFor(() -> activity.hasScanned);
         settle();
+    }
+
+    /** A QR image of text, four pixels a module. */
+    protected File codeImage(String text) throws Exception {
+        File image = folder.newFile();
+        int size = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0).getWidth() * 4;
+        MatrixToImageWriter.writeToPath(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size), "PNG", image.toPath());
+        return image;
     }
 
     /** Lets the background work, the camera and the UI thread finish what they started. */
@@ -120,7 +127,7 @@ public abstract class ScannerTestBase {
                 throw new AssertionError(e);
             }
         }
-        fail("Timed out; the screen shows " + texts());
+        fail("Timed out; the screen shows " + texts() + ", the last toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The texts of the screen, or of the dialog on top of it. */
@@ -149,6 +156,18 @@ public abstract class ScannerTestBase {
         throw new AssertionError("No field " + label + " in " + texts());
     }
 
+    /** Picks an item of the index-th spinner on the screen or dialog, as a user's choice does. */
+    protected void select(int index, int position) {
+        List<Spinner> spinners = new ArrayList<>();
+        collect(root(), spinners, Spinner.class);
+        Spinner spinner = spinners.get(index);
+        spinner.setSelection(position);
+        if (spinner.getOnItemSelectedListener() != null) {
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        }
+        settle();
+    }
+
     protected AlertDialog dialog() {
         return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
     }
@@ -158,7 +177,7 @@ public abstract class ScannerTestBase {
         settle();
     }
 
-    private View find(String label) {
+    protected View find(String label) {
         List<Button> buttons = new ArrayList<>();
         collect(root(), buttons, Button.class);
         AlertDialog dialog = dialog();

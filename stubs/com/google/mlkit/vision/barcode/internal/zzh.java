@@ -5,7 +5,9 @@ import X0.d7;
 
 import app.scanner.Q_2;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
@@ -14,21 +16,36 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 import u1.a_2;
 
 public final class zzh {
+    private static final EnumSet<BarcodeFormat> TWO_D = EnumSet.of(BarcodeFormat.QR_CODE, BarcodeFormat.DATA_MATRIX, BarcodeFormat.AZTEC, BarcodeFormat.PDF_417);
+    /**
+     * A frame that is nothing but a clean code, as an image file is, is read as such first; 2D
+     * codes go before 1D ones, whose readers can mistake part of a 2D code for a barcode.
+     */
+    private static final List<Map<DecodeHintType, Object>> ATTEMPTS = List.of(
+            Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE, DecodeHintType.POSSIBLE_FORMATS, TWO_D),
+            Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE, DecodeHintType.POSSIBLE_FORMATS, TWO_D),
+            Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE));
     private final MultiFormatReader reader = new MultiFormatReader();
 
     /** The barcodes found in one frame; none gives an empty list. */
     public List<a_2> process(BufferedImage frame) {
         List<a_2> barcodes = new ArrayList<>();
-        try {
-            Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(frame))));
-            barcodes.add(new a_2(new Q_2(result.getBarcodeFormat().ordinal(), new d7(result.getText()))));
-        } catch (NotFoundException e) {
-            // No code in this frame.
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(frame)));
+        for (Map<DecodeHintType, Object> hints : ATTEMPTS) {
+            try {
+                Result result = reader.decode(bitmap, hints);
+                barcodes.add(new a_2(new Q_2(result.getBarcodeFormat().ordinal(), new d7(result.getText()))));
+                break;
+            } catch (NotFoundException e) {
+                // No code found this way.
+            }
         }
         return barcodes;
     }
