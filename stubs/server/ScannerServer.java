@@ -57,7 +57,8 @@ import org.json.JSONObject;
 public final class ScannerServer {
     private static final String API = "/api/scanner/v1";
 
-    private final HttpsServer http;
+    private final SSLContext tls;
+    private HttpsServer http;
     private final JSONObject data;
     private final X509Certificate caCertificate;
     private final String serverUrl;
@@ -112,15 +113,18 @@ public final class ScannerServer {
         keyStore.setKeyEntry("server", serverKeys.getPrivate(), new char[0], new X509Certificate[]{serverCertificate, caCertificate});
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
         keyManagers.init(keyStore, new char[0]);
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(keyManagers.getKeyManagers(), null, null);
+        listen(new InetSocketAddress(address, port));
+        serverUrl = "https://" + address + ":" + http.getAddress().getPort();
+    }
 
-        http = HttpsServer.create(new InetSocketAddress(address, port), 0);
+    private void listen(InetSocketAddress address) throws IOException {
+        http = HttpsServer.create(address, 0);
         http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.createContext(API + "/", this::handle);
         http.setExecutor(Executors.newSingleThreadExecutor());
         http.start();
-        serverUrl = "https://" + address + ":" + http.getAddress().getPort();
     }
 
     public String serverUrl() {
@@ -151,6 +155,11 @@ public final class ScannerServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Answers again after stop(), on the same address, with the same data. */
+    public void restart() throws IOException {
+        listen(http.getAddress());
     }
 
     /** An answer other than 200, with its error code. */

@@ -168,8 +168,27 @@ public abstract class ScannerTestBase {
         settle();
     }
 
+    protected List<EditText> editTexts() {
+        List<EditText> fields = new ArrayList<>();
+        collect(root(), fields, EditText.class);
+        return fields;
+    }
+
+    /** The dialog on top, if one is showing. */
     protected AlertDialog dialog() {
-        return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Picks an item of the list dialog on top. */
+    protected void clickItem(int position) {
+        dialog().getListView().performItemClick(null, position, position);
+        settle();
     }
 
     protected void clickDialog(int which) {
