@@ -107,7 +107,9 @@ public abstract class ScannerTestBase {
     protected void settle() {
         try {
             for (int i = 0; i < 4; i++) {
-                activity.backgroundExecutor.submit(() -> { }).get();
+                if (!activity.backgroundExecutor.isShutdown()) {
+                    activity.backgroundExecutor.submit(() -> { }).get();
+                }
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (Exception e) {
