@@ -71,12 +71,16 @@ public class ProductTest extends ScannerTestBase {
         assertTrue(texts().contains("Inventory counts"));
     }
 
-    @Test
-    public void thePriceChanges() throws Exception {
+    private void openPriceForm() throws Exception {
         lookUp("5901234123464");
         click("Change price");
         waitFor(() -> texts().contains("Save"));
         select(0, 1);
+    }
+
+    @Test
+    public void thePriceChanges() throws Exception {
+        openPriceForm();
         field("Price").setText("abc");
         click("Save");
         assertEquals("Enter a valid price.", field("Price").getError().toString());
@@ -87,10 +91,7 @@ public class ProductTest extends ScannerTestBase {
 
     @Test
     public void aFailedPriceChangeTurnsTheSaveButtonBackOn() throws Exception {
-        lookUp("5901234123464");
-        click("Change price");
-        waitFor(() -> texts().contains("Save"));
-        select(0, 1);
+        openPriceForm();
         field("Price").setText("2");
         server.revokeDevices();
         click("Save");
