@@ -34,6 +34,17 @@ public class PairingTest extends ScannerTestBase {
     }
 
     @Test
+    public void aStartThatCannotReachTheServerOffersARetry() throws Exception {
+        pair();
+        server.stop();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> texts().contains("Could not reach the server."));
+        server.restart();
+        click("Refresh");
+        waitFor(() -> texts().contains("User: Anna Nowak"));
+    }
+
+    @Test
     public void signOutForgetsThePairingAcrossARestart() {
         pair();
         click("Sign out");
