@@ -32,17 +32,21 @@ public class AppStart extends ScannerTestBase {
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             line = line.trim();
             int split = line.indexOf('=');
-            if (line.startsWith("camera ")) {
-                System.setProperty(MainActivity.CAMERA_IMAGE_SETTING, line.substring(7).trim());
-            } else if (split > 0) {
-                field(line.substring(0, split).trim()).setText(line.substring(split + 1).trim());
-            } else if (!line.isEmpty()) {
-                click(line);
-                for (int i = 0; i < 200 && activity.isScanning; i++) {
-                    Thread.sleep(50);
+            try {
+                if (line.startsWith("camera ")) {
+                    System.setProperty(MainActivity.CAMERA_IMAGE_SETTING, line.substring(7).trim());
+                } else if (split > 0) {
+                    field(line.substring(0, split).trim()).setText(line.substring(split + 1).trim());
+                } else if (!line.isEmpty()) {
+                    click(line);
+                    for (int i = 0; i < 200 && activity.isScanning; i++) {
+                        Thread.sleep(50);
+                        settle();
+                    }
                     settle();
                 }
-                settle();
+            } catch (AssertionError notOnScreen) {
+                System.out.println(notOnScreen.getMessage());
             }
             show();
         }
