@@ -127,10 +127,6 @@ public final class ScannerServer {
         http.start();
     }
 
-    public String serverUrl() {
-        return serverUrl;
-    }
-
     /** A new one-time pairing token, as a pairing link: the JSON payload base64url-encoded in its fragment. */
     public synchronized String newPairingLink() throws Exception {
         byte[] bytes = new byte[32];

@@ -136,7 +136,11 @@ public abstract class ScannerTestBase {
     protected List<String> texts() {
         List<TextView> views = new ArrayList<>();
         collect(root(), views, TextView.class);
-        return textsOf(views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
     }
 
     protected void click(String label) {
@@ -235,13 +239,5 @@ public abstract class ScannerTestBase {
                 collect(((ViewGroup) view).getChildAt(i), into, type);
             }
         }
-    }
-
-    protected List<String> textsOf(List<TextView> views) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views) {
-            texts.add(view.getText().toString());
-        }
-        return texts;
     }
 }
