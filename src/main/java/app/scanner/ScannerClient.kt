@@ -1,6 +1,7 @@
 package app.scanner
 
 import android.util.Base64
+import androidx.annotation.Keep
 import actions.ConnectionStatus
 import actions.PairResult
 import actions.Product
@@ -19,6 +20,62 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import org.json.JSONObject
+
+@Keep
+data class Product(
+    val expiryRequired: Boolean = false,
+    val price: String? = null,
+    val currency: String? = null,
+    val id: String,
+    val name: String,
+    val sku: String,
+    val barcode: String?,
+    val unit: String,
+    val quantity: Double,
+    val scanQuantity: Double = 1.0,
+    val locationCode: String? = null,
+    val warehouseId: String,
+)
+
+@Keep
+data class WarehouseOption(
+    val id: String,
+    val name: String,
+)
+
+@Keep
+data class ConnectionStatus(
+    val deviceName: String,
+    val userName: String,
+    val companyName: String,
+    val activeWarehouseId: String,
+    val activeWarehouseName: String,
+    val warehouses: List<WarehouseOption>,
+    val canSelectWarehouse: Boolean,
+    val canCreateProducts: Boolean = false,
+    val scanSound: String = "beep",
+    val defaultCurrency: String = "PLN",
+    val availableCurrencies: List<String> = listOf("PLN"),
+    val hasCurrencyRestriction: Boolean = false,
+)
+
+@Keep
+data class ScannerConfig(
+    val serverUrl: String,
+    val caCertificateBase64: String,
+    val accessToken: String?,
+)
+
+@Keep
+data class PairResult(
+    val config: ScannerConfig,
+    val status: ConnectionStatus,
+)
+
+internal class ServerException(
+    val statusCode: Int,
+    val errorCode: String?,
+) : Exception(errorCode ?: "HTTP $statusCode")
 
 class ScannerClient(private val config: ScannerConfig) {
     fun getStatus(): ConnectionStatus {
