@@ -18,10 +18,12 @@ import java.io.InputStreamReader;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start (start.sh), not a test: the app under Robolectric against the server
- * stand-in, driven by commands on stdin. The host has no display, so the screenshot is a plain
+ * stand-in, driven by commands on stdin; after each it prints the toast shown since the last one, if
+ * any, and the screen with each field's error. The host has no display, so the screenshot is a plain
  * stand-in drawing: the screen's views top to bottom, in their colours.
  */
 public class AppStart extends ScannerTestBase {
@@ -29,14 +31,19 @@ public class AppStart extends ScannerTestBase {
     public void start() throws Exception {
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         show();
+        int toasts = ShadowToast.shownToastCount();
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             line = line.trim();
             int split = line.indexOf('=');
             try {
                 if (line.startsWith("camera ")) {
                     System.setProperty(MainActivity.CAMERA_IMAGE_SETTING, line.substring(7).trim());
+                } else if (line.startsWith("choose ")) {
+                    choose(line.substring(7).trim());
                 } else if (split > 0) {
-                    field(line.substring(0, split).trim()).setText(line.substring(split + 1).trim());
+                    // Typed, as a user's keys do, so that the field's error goes with the change.
+                    EditText field = field(line.substring(0, split).trim());
+                    field.getText().replace(0, field.length(), line.substring(split + 1).trim());
                 } else if (!line.isEmpty()) {
                     click(line);
                     for (int i = 0; i < 200 && activity.isScanning; i++) {
@@ -47,6 +54,10 @@ public class AppStart extends ScannerTestBase {
                 }
             } catch (AssertionError notOnScreen) {
                 System.out.println(notOnScreen.getMessage());
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
             }
             show();
         }
@@ -62,7 +73,7 @@ public class AppStart extends ScannerTestBase {
         graphics.fillRect(0, 0, 360, 760);
         draw(root, graphics, new int[]{16});
         ImageIO.write(image, "PNG", new File("target/screenshot.png"));
-        System.out.println("(screenshot: target/screenshot.png; type a button's text, Label = text, or camera FILE)");
+        System.out.println("(screenshot: target/screenshot.png; type a button's text, Label = text, choose TEXT, or camera FILE)");
     }
 
     private static void draw(View view, Graphics2D graphics, int[] y) {
@@ -103,7 +114,8 @@ public class AppStart extends ScannerTestBase {
         if (view instanceof Button) {
             System.out.println("[" + ((Button) view).getText() + "]");
         } else if (view instanceof EditText) {
-            System.out.println("  > " + ((EditText) view).getText());
+            CharSequence error = ((EditText) view).getError();
+            System.out.println("  > " + ((EditText) view).getText() + (error != null ? "   (! " + error + ")" : ""));
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         }

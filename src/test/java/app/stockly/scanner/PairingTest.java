@@ -12,7 +12,6 @@ import actions.ConnectionStatus;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PairingTest extends ScannerTestBase {
@@ -37,7 +36,7 @@ public class PairingTest extends ScannerTestBase {
     public void aStartThatCannotReachTheServerOffersARetry() throws Exception {
         pair();
         server.stop();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        restart();
         waitFor(() -> texts().contains("Could not reach the server."));
         server.restart();
         click("Refresh");
@@ -50,7 +49,7 @@ public class PairingTest extends ScannerTestBase {
         click("Sign out");
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(texts().contains("Pair device"));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        restart();
         assertNull(activity.session);
         assertTrue(texts().contains("Pair device"));
     }

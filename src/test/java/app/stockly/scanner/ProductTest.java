@@ -34,9 +34,9 @@ public class ProductTest extends ScannerTestBase {
         field("Name").setText("Stapler");
         field("Unit").setText("pcs");
         field("Initial stock").setText("7");
-        select(0, 1);
+        choose("Set a price");
         field("Price").setText("19.9");
-        select(1, 1);
+        choose("EUR");
         click("Create");
         waitFor(() -> texts().contains("Stapler"));
         assertEquals("Product created", ShadowToast.getTextOfLatestToast());
@@ -75,7 +75,7 @@ public class ProductTest extends ScannerTestBase {
         lookUp("5901234123464");
         click("Change price");
         waitFor(() -> texts().contains("Save"));
-        select(0, 1);
+        choose("Set a price");
     }
 
     @Test
@@ -145,9 +145,9 @@ public class ProductTest extends ScannerTestBase {
     @Test
     public void theWarehouseSwitchesOnTheItemScreen() throws Exception {
         lookUp("5901234123457");
-        select(0, 0);
+        choose("Main warehouse");
         assertFalse(texts().contains("Loading the warehouse…"));
-        select(0, 1);
+        choose("City store");
         waitFor(() -> texts().contains("Stock: 40 pcs"));
         assertEquals("w2", activity.currentItem.warehouseId);
     }

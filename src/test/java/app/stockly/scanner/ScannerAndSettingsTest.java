@@ -22,7 +22,6 @@ import app.scanner.Q_2;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -68,21 +67,20 @@ public class ScannerAndSettingsTest extends ScannerTestBase {
     @Test
     public void theDarkThemeIsToggledAndKept() {
         click("Dark theme on/off");
-        assertTrue(activity.store.preferences.getBoolean("dark", false));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0xFF121212, ((ColorDrawable) root().getBackground()).getColor());
+        restart();
         assertEquals(0xFF121212, ((ColorDrawable) root().getBackground()).getColor());
     }
 
     @Test
     public void theLanguageIsChosenAndKept() {
         click("Language");
-        clickItem(0);
-        assertEquals("pl", activity.store.preferences.getString("language", null));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        choose("Polski");
+        assertTrue(texts().contains("Sparuj urządzenie"));
+        restart();
         assertTrue(texts().contains("Sparuj urządzenie"));
         click("Język");
-        clickItem(2);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        choose("Русский");
         assertTrue(texts().contains("Связать устройство"));
     }
 

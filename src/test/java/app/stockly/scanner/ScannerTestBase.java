@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ScannerServer;
@@ -56,6 +58,8 @@ public abstract class ScannerTestBase {
     public TemporaryFolder folder = new TemporaryFolder();
     protected ScannerServer server;
     protected Path serverFiles;
+    protected ActivityController<MainActivity> controller;
+    /** The controller's current activity: the app's own recreate (theme, language) replaces it. */
     protected MainActivity activity;
 
     @Before
@@ -72,7 +76,13 @@ public abstract class ScannerTestBase {
         System.setProperty(MainActivity.CAMERA_IMAGE_SETTING, serverFiles.resolve("pairing.png").toString());
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        restart();
+    }
+
+    /** Starts the app anew, as a user's restart does. */
+    protected void restart() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -111,6 +121,7 @@ public abstract class ScannerTestBase {
                     activity.backgroundExecutor.submit(() -> { }).get();
                 }
                 shadowOf(Looper.getMainLooper()).idle();
+                activity = controller.get();
             }
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -162,16 +173,34 @@ public abstract class ScannerTestBase {
         throw new AssertionError("No field " + label + " in " + texts());
     }
 
-    /** Picks an item of the index-th spinner on the screen or dialog, as a user's choice does. */
-    protected void select(int index, int position) {
+    /** Picks the item whose text is text in the list dialog on top, else in a spinner that holds it. */
+    protected void choose(String text) {
+        AlertDialog dialog = dialog();
+        if (dialog != null && dialog.getListView() != null) {
+            Adapter items = dialog.getListView().getAdapter();
+            for (int i = 0; i < items.getCount(); i++) {
+                if (text.equals(String.valueOf(items.getItem(i)))) {
+                    clickItem(i);
+                    return;
+                }
+            }
+        }
         List<Spinner> spinners = new ArrayList<>();
         collect(root(), spinners, Spinner.class);
-        Spinner spinner = spinners.get(index);
-        spinner.setSelection(position);
-        if (spinner.getOnItemSelectedListener() != null) {
-            spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        for (Spinner spinner : spinners) {
+            for (int i = 0; spinner.isEnabled() && i < spinner.getCount(); i++) {
+                if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                    // As a user's choice does: the selection, then the spinner's listener.
+                    spinner.setSelection(i);
+                    if (spinner.getOnItemSelectedListener() != null) {
+                        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+                    }
+                    settle();
+                    return;
+                }
+            }
         }
-        settle();
+        throw new AssertionError("No item " + text + " to choose in " + texts());
     }
 
     protected List<EditText> editTexts() {
