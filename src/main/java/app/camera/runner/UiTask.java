@@ -222,6 +222,8 @@ public final class UiTask implements Runnable {
                         EditText expiryInput = activity.addDateField(linearLayout, "");
                         AlertDialog create = new AlertDialog.Builder(activity).setTitle(product2.name).setView(linearLayout).setPositiveButton(2131493014, null).setNegativeButton(2131492909, null).create();
                         create.setOnShowListener(new DialogShowListener(0, create, expiryInput, addInputField, activity, requestJson, operation));
+                        // The document goes back under the dialog, so that Cancel leaves the user on it.
+                        activity.showDocumentDetail();
                         create.show();
                         return;
                     }

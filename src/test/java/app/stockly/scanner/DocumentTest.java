@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -115,11 +118,27 @@ public class DocumentTest extends ScannerTestBase {
         field("Expires on").setText("2027-05-01");
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> line("Machine oil").startsWith("Machine oil 1 l (5909990000011) · 2 / 6 · L-9 2027-05-01"));
+        // Cancelling the lot leaves the document as it was, on its screen.
+        scanInto("1", "5909990000011");
+        clickDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(line("Machine oil").startsWith("Machine oil 1 l (5909990000011) · 2 / 6"));
         // A code typed in does the same as a scanned one.
         field("Quantity").setText("1");
         field("Code").setText("BOLT-M8");
         field("Code").onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> line("Bolt M8").endsWith("4 / 50"));
+    }
+
+    @Test
+    public void aScanWhoseScreenIsClosedMeanwhileStaysADraft() throws Exception {
+        open("Receipts", RECEIPT);
+        field("Code").setText("BOLT-M8");
+        field("Code").onEditorAction(EditorInfo.IME_ACTION_DONE);
+        controller.pause().stop().destroy();
+        assertTrue(activity.backgroundExecutor.awaitTermination(10, TimeUnit.SECONDS));
+        // The lookup's result reaches the closed screen, which keeps the scan as its unsent draft.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getDocumentPrefs().getString(activity.buildCacheKey(), "").contains("BOLT-M8"));
     }
 
     @Test
