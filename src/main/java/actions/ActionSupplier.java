@@ -5,8 +5,6 @@ import android.widget.LinearLayout;
 
 import app.stockly.scanner.MainActivity;
 
-import A0.ScanSession;
-
 import kotlin.Unit;
 
 import app.camera.runner.MultiTaskRunnable;

@@ -10,8 +10,6 @@ import app.stockly.scanner.MainActivity;
 
 import org.json.JSONObject;
 
-import A0.ScanSession;
-
 import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;

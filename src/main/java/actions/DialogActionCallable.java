@@ -6,8 +6,6 @@ import android.widget.LinearLayout;
 import app.stockly.scanner.MainActivity;
 import app.stockly.scanner.R;
 
-import A0.ScanSession;
-
 /**
  * Mode 0 starts a document of the given kind. Mode 1 builds a new-product form for the unknown
  * barcode in text. Other modes confirm the action named by text.

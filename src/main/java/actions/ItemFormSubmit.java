@@ -3,7 +3,6 @@ package actions;
 import android.widget.EditText;
 
 import app.stockly.scanner.MainActivity;
-import A0.ScanSession;
 
 /**
  * Validates the new-item form and, only if it is valid and a config exists, starts saving in the

@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 
 import app.stockly.scanner.MainActivity;
 
-import com.google.mlkit.vision.barcode.internal.zzh;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 
 import kotlin.Unit;
 
@@ -76,14 +78,14 @@ public final class MenuActionSupplier
                 MainActivity mainActivity = (MainActivity) this.target;
                 // Stop the camera and barcode scanner before leaving the scan screen.
                 mainActivity.cameraActive = false;
-                androidx.camera.lifecycle.d cameraProvider = mainActivity.cameraProvider;
+                ProcessCameraProvider cameraProvider = mainActivity.cameraProvider;
                 if (cameraProvider != null) {
                     // The provider is released first and nulled after, so a repeated stop skips
                     // both release calls.
-                    cameraProvider.f();
+                    cameraProvider.unbindAll();
                 }
                 mainActivity.cameraProvider = null;
-                zzh barcodeScanner = mainActivity.barcodeScanner;
+                BarcodeScanner barcodeScanner = mainActivity.barcodeScanner;
                 if (barcodeScanner != null) {
                     barcodeScanner.close();
                 }

@@ -1,8 +1,5 @@
 package actions;
 
-import X0.d7;
-import X0.v8;
-
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
@@ -10,7 +7,13 @@ import android.widget.Toast;
 import app.stockly.scanner.MainActivity;
 import app.stockly.scanner.R;
 
-import com.google.mlkit.vision.barcode.internal.zzh;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeValue;
+import com.google.mlkit.vision.barcode.common.internal.OtherBarcodeValue;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,13 +44,13 @@ public final class ScanResultHandler implements View.OnApplyWindowInsetsListener
                 code = null;
                 break;
             }
-            app.scanner.Q_2 source = ((u1.a_2) iterator.next()).a;
-            switch (source.G) {
+            BarcodeSource source = ((Barcode) iterator.next()).source;
+            switch (source.kind) {
                 case 26:
-                    code = ((v8) source.H).c;
+                    code = ((OtherBarcodeValue) source.value).rawValue;
                     break;
                 default:
-                    code = ((d7) source.H).b;
+                    code = ((BarcodeValue) source.value).rawValue;
                     break;
             }
         } while (code == null);
@@ -64,12 +67,12 @@ public final class ScanResultHandler implements View.OnApplyWindowInsetsListener
         // arrive during teardown return at the check above.
         activity.hasScanned = true;
         activity.isScanning = false;
-        androidx.camera.lifecycle.d cameraProvider = activity.cameraProvider;
+        ProcessCameraProvider cameraProvider = activity.cameraProvider;
         if (cameraProvider != null) {
-            cameraProvider.f();
+            cameraProvider.unbindAll();
         }
         activity.cameraProvider = null;
-        zzh barcodeScanner = activity.barcodeScanner;
+        BarcodeScanner barcodeScanner = activity.barcodeScanner;
         if (barcodeScanner != null) {
             barcodeScanner.close();
         }

@@ -8,6 +8,9 @@ import android.view.Surface;
 
 import app.stockly.scanner.MainActivity;
 
+import androidx.camera.lifecycle.CameraXInitializeFunction;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -173,14 +176,14 @@ public final class CallbackAdapter implements Transform, Attachable, Observer, E
                 // The returned string is only a descriptive label for this completer attachment.
                 return "provideSurface[request=" + textureViewImpl.request + " surface=" + surface + "]";
             case 2:
-                androidx.camera.lifecycle.d provider = (androidx.camera.lifecycle.d) this.first;
+                ProcessCameraProvider provider = (ProcessCameraProvider) this.first;
                 CameraX cameraX = (CameraX) this.second;
                 Intrinsics.checkNotNullParameter(provider, "this$0");
-                // The transform and its listener are set up while holding provider.a. The listener
+                // The transform and its listener are set up while holding provider.lock. The listener
                 // gets the completer through SessionCompat.
-                synchronized (provider.a) {
+                synchronized (provider.lock) {
                     ResultFuture immediate = ResultFuture.immediate(Result.SUCCESS);
-                    ResultFuture transform = ResultFactory.transform(immediate, new FunctionWrapper(3, new androidx.camera.lifecycle.c_2(1, cameraX)), ExecutorProvider.get());
+                    ResultFuture transform = ResultFactory.transform(immediate, new FunctionWrapper(3, new CameraXInitializeFunction(1, cameraX)), ExecutorProvider.get());
                     transform.addListener(new ListenerTask(transform, 0, new SessionCompat(completer, 17, cameraX)), ExecutorProvider.get());
                 }
                 return "ProcessCameraProvider-initializeCameraX";

@@ -9,7 +9,11 @@ import android.graphics.Typeface;
 import android.hardware.camera2.CameraDevice;
 import android.os.Trace;
 
-import androidx.lifecycle.E_2;
+import androidx.activity.ReportFullyDrawnExecutorImpl;
+import androidx.emoji2.text.FontRequestMetadataLoader;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.nio.MappedByteBuffer;
 import java.util.AbstractMap;
@@ -126,31 +130,31 @@ public final class DispatchTask implements Runnable {
                 ((Marker) this.target).getClass();
                 return;
             case 9:
-                androidx.activity.j_2 task = (androidx.activity.j_2) this.target;
+                ReportFullyDrawnExecutorImpl task = (ReportFullyDrawnExecutorImpl) this.target;
                 Intrinsics.checkNotNullParameter(task, "this$0");
                 // The stored runnable runs at most once, because it is cleared after it runs. If
-                // it throws, H is not cleared.
-                Runnable runnable = task.H;
+                // it throws, currentRunnable is not cleared.
+                Runnable runnable = task.currentRunnable;
                 if (runnable != null) {
                     runnable.run();
-                    task.H = null;
+                    task.currentRunnable = null;
                     return;
                 }
                 return;
             case 10:
-                androidx.emoji2.text.n_2 loader = (androidx.emoji2.text.n_2) this.target;
-                // If loader.h is null when checked under loader.d, the load is skipped entirely
-                // and b() is not called.
-                synchronized (loader.d) {
-                    if (loader.h == null) {
+                FontRequestMetadataLoader loader = (FontRequestMetadataLoader) this.target;
+                // If loader.callback is null when checked under loader.lock, the load is skipped
+                // entirely and cleanUp() is not called.
+                synchronized (loader.lock) {
+                    if (loader.callback == null) {
                         return;
                     }
                 }
                 try {
-                    FontResult result = loader.c();
+                    FontResult result = loader.retrieveFontInfo();
                     int status = result.status;
                     if (status == 2) {
-                        synchronized (loader.d) {
+                        synchronized (loader.lock) {
                         }
                     }
                     // Any status other than 0 becomes a RuntimeException, which the outer catch
@@ -165,9 +169,9 @@ public final class DispatchTask implements Runnable {
                         // endSection on both the normal and the throwing path. The inner catch
                         // closes the inner section and the outer catch closes the outer one.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        loader.c.getClass();
-                        Typeface typeface = TypefaceLoader.impl.create(loader.a, new FontResult[]{result}, 0);
-                        MappedByteBuffer buffer = FontFileReader.map(loader.a, result.uri);
+                        loader.fontProviderHelper.getClass();
+                        Typeface typeface = TypefaceLoader.impl.create(loader.context, new FontResult[]{result}, 0);
+                        MappedByteBuffer buffer = FontFileReader.map(loader.context, result.uri);
                         // A null typeface or a null mapped buffer are both treated as a failure
                         // and reported through onFailed.
                         if (buffer == null || typeface == null) {
@@ -188,39 +192,39 @@ public final class DispatchTask implements Runnable {
                         throw t;
                     }
                     Trace.endSection();
-                    // The callback is read and invoked while holding loader.d, so it sees the same
-                    // h value that was checked under that lock.
-                    synchronized (loader.d) {
-                        FontResultCallback callback = loader.h;
+                    // The callback is read and invoked while holding loader.lock, so it sees the same
+                    // callback that was checked under that lock.
+                    synchronized (loader.lock) {
+                        FontResultCallback callback = loader.callback;
                         if (callback != null) {
                             callback.onLoaded(scanSession);
                         }
                     }
-                    // If onLoaded throws, b() here is skipped and the catch below reports the
-                    // throw through onFailed, then calls b().
-                    loader.b();
+                    // If onLoaded throws, cleanUp() here is skipped and the catch below reports the
+                    // throw through onFailed, then calls cleanUp().
+                    loader.cleanUp();
                 } catch (Throwable t) {
-                    synchronized (loader.d) {
-                        FontResultCallback callbackHandler = loader.h;
+                    synchronized (loader.lock) {
+                        FontResultCallback callbackHandler = loader.callback;
                         if (callbackHandler != null) {
                             callbackHandler.onFailed(t);
                         }
                     }
-                    loader.b();
+                    loader.cleanUp();
                 }
                 return;
             case 11:
-                E_2 processOwner = (E_2) this.target;
+                ProcessLifecycleOwner processOwner = (ProcessLifecycleOwner) this.target;
                 Intrinsics.checkNotNullParameter(processOwner, "this$0");
-                int resumed = processOwner.H;
-                androidx.lifecycle.t_2 registry = processOwner.L;
+                int resumed = processOwner.resumedCounter;
+                LifecycleRegistry registry = processOwner.registry;
                 if (resumed == 0) {
-                    processOwner.I = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                    processOwner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (processOwner.G == 0 && processOwner.I) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    processOwner.J = true;
+                if (processOwner.startedCounter == 0 && processOwner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    processOwner.stopSent = true;
                     return;
                 }
                 return;

@@ -17,7 +17,9 @@ import android.view.WindowInsets;
 import actions.ConnectionStatus;
 import actions.ScanResultHandler;
 
-import app.scanner.Q_2;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeValue;
 
 import java.util.List;
 
@@ -50,7 +52,7 @@ public class ScannerAndSettingsTest extends ScannerTestBase {
         pair();
         scan("Scan product", "5901234123457");
         waitFor(() -> texts().contains("Bolt M8"));
-        new ScanResultHandler(activity).invoke(List.of(new u1.a_2(new Q_2(0, new X0.d7("5901234123464")))));
+        new ScanResultHandler(activity).invoke(List.of(new Barcode(new BarcodeSource(0, new BarcodeValue("5901234123464")))));
         settle();
         assertTrue(texts().contains("Bolt M8"));
     }

@@ -1,4 +1,4 @@
-package A0;
+package actions;
 
 import android.widget.EditText;
 import android.widget.Spinner;

@@ -15,11 +15,11 @@ import javax.imageio.ImageIO;
 import tasks.ErrorInfo;
 import tasks.ErrorListener;
 
-public final class d implements CameraCloser {
-    public final Object a = new Object();
+public final class ProcessCameraProvider implements CameraCloser {
+    public final Object lock = new Object();
     private volatile boolean bound;
 
-    /** Starts the camera: every 100 ms the analyzer gets a frame, until f() unbinds it. */
+    /** Starts the camera: every 100 ms the analyzer gets a frame, until unbindAll() unbinds it. */
     public Thread bind(String imageFile, Consumer<BufferedImage> analyzer, ErrorListener errors) {
         bound = true;
         Thread camera = new Thread(() -> {
@@ -48,12 +48,12 @@ public final class d implements CameraCloser {
     }
 
     /** Unbinds: no more frames. */
-    public void f() {
+    public void unbindAll() {
         bound = false;
     }
 
     @Override
     public void close() {
-        f();
+        unbindAll();
     }
 }

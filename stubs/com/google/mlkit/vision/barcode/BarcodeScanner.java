@@ -1,9 +1,9 @@
 // Stand-in for ML Kit's barcode scanner: it hands decoding on to ZXing.
-package com.google.mlkit.vision.barcode.internal;
+package com.google.mlkit.vision.barcode;
 
-import X0.d7;
-
-import app.scanner.Q_2;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeValue;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -20,9 +20,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
-import u1.a_2;
-
-public final class zzh {
+public final class BarcodeScanner {
     private static final EnumSet<BarcodeFormat> TWO_D = EnumSet.of(BarcodeFormat.QR_CODE, BarcodeFormat.DATA_MATRIX, BarcodeFormat.AZTEC, BarcodeFormat.PDF_417);
     /**
      * A frame that is nothing but a clean code, as an image file is, is read as such first; 2D
@@ -35,13 +33,13 @@ public final class zzh {
     private final MultiFormatReader reader = new MultiFormatReader();
 
     /** The barcodes found in one frame; none gives an empty list. */
-    public List<a_2> process(BufferedImage frame) {
-        List<a_2> barcodes = new ArrayList<>();
+    public List<Barcode> process(BufferedImage frame) {
+        List<Barcode> barcodes = new ArrayList<>();
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(frame)));
         for (Map<DecodeHintType, Object> hints : ATTEMPTS) {
             try {
                 Result result = reader.decode(bitmap, hints);
-                barcodes.add(new a_2(new Q_2(result.getBarcodeFormat().ordinal(), new d7(result.getText()))));
+                barcodes.add(new Barcode(new BarcodeSource(result.getBarcodeFormat().ordinal(), new BarcodeValue(result.getText()))));
                 break;
             } catch (NotFoundException e) {
                 // No code found this way.

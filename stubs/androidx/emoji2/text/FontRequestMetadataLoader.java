@@ -6,16 +6,16 @@ import android.content.Context;
 import fonts.FontResult;
 import pairing.FontResultCallback;
 
-public class n_2 {
-    public Context a;
-    public Object c;
-    public final Object d = new Object();
-    public FontResultCallback h;
+public class FontRequestMetadataLoader {
+    public Context context;
+    public Object fontProviderHelper;
+    public final Object lock = new Object();
+    public FontResultCallback callback;
 
-    public void b() {
+    public void cleanUp() {
     }
 
-    public FontResult c() {
+    public FontResult retrieveFontInfo() {
         return null;
     }
 }
