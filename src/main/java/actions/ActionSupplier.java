@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import kotlin.Unit;
 
@@ -60,14 +61,14 @@ public final class ActionSupplier
 					LinearLayout createColumnLayout = activity.createColumnLayout();
 					createColumnLayout.addView(activity.createTitle(item.name));
 					ScanSession lineForm = activity.addLineForm(createColumnLayout, item.price, item.currency);
-					String string = activity.getString(2131493038);
+					String string = activity.getString(R.string.save);
 					Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 					// The no-op callback is replaced on the next line, because ClickHandler needs
 					// a reference to this very button.
 					Button actionButton = activity.createActionButton(string, 22, new ConstantResultSupplier());
 					actionButton.setOnClickListener(new ClickHandler(lineForm, activity, actionButton, item));
 					createColumnLayout.addView(actionButton);
-					String string2 = activity.getString(2131492894);
+					String string2 = activity.getString(R.string.back);
 					Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
 					createColumnLayout.addView(activity.createButton(string2, 14, new ActionSupplier(activity, item, 0)));
 					activity.showScreen(createColumnLayout);

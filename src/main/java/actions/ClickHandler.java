@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import org.json.JSONObject;
 
@@ -99,7 +100,7 @@ public final class ClickHandler implements View.OnClickListener {
 						MainActivity.submitOpenDocument(activity, json);
 						break;
 					} else {
-						String string = activity.getString(2131492945);
+						String string = activity.getString(R.string.invalid_quantity);
 						editText.setError(string);
 						break;
 					}

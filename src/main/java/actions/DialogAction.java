@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import org.json.JSONObject;
 
@@ -39,8 +40,8 @@ public final class DialogAction implements kotlin.jvm.functions.Function0 {
                     // optString yields "" when the line has no note, so the editor then starts
                     // empty.
                     editText.setText(jSONObject.optString("note"));
-                    new AlertDialog.Builder(mainActivity).setTitle(2131493021).setView(editText).setPositiveButton(2131493038, new IssueClickListener(
-                            mainActivity, (JSONObject) obj, jSONObject, editText)).setNegativeButton(2131492909, null).show();
+                    new AlertDialog.Builder(mainActivity).setTitle(R.string.issue_note).setView(editText).setPositiveButton(R.string.save, new IssueClickListener(
+                            mainActivity, (JSONObject) obj, jSONObject, editText)).setNegativeButton(R.string.cancel, null).show();
                     break;
                 case 1:
                     String string = ((JSONObject) obj2).getString("id");

@@ -3,6 +3,7 @@ package actions;
 import android.widget.LinearLayout;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,22 +58,22 @@ public final class DocumentListBuilder implements Runnable {
                     activity.calendarEnabled = json.optBoolean("canManage", false);
                     LinearLayout createColumnLayout = activity.createColumnLayout();
                     activity.addTopBar(createColumnLayout);
-                    String string = activity.getString(Intrinsics.areEqual(kind, "RECEIPT") ? 2131493035 : 2131493048);
+                    String string = activity.getString(Intrinsics.areEqual(kind, "RECEIPT") ? R.string.receipts : R.string.pickings);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     createColumnLayout.addView(activity.createTitle(string));
-                    String string2 = activity.getString(Intrinsics.areEqual(kind, "RECEIPT") ? 2131492989 : 2131493007);
+                    String string2 = activity.getString(Intrinsics.areEqual(kind, "RECEIPT") ? R.string.receipts_hint : R.string.pickings_hint);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     createColumnLayout.addView(MainActivity.createLabel(activity, string2, 12, false, 0, 0.0f, 28));
                     // Only receipts get this extra action button; every other kind skips it.
                     if (Intrinsics.areEqual(kind, "RECEIPT")) {
-                        String string3 = activity.getString(2131493026);
+                        String string3 = activity.getString(R.string.new_receipt);
                         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                         createColumnLayout.addView(activity.createActionButton(string3, 16, new MenuActionSupplier(3, activity)));
                     }
-                    String string4 = activity.getString(2131493022);
+                    String string4 = activity.getString(R.string.join_document);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     createColumnLayout.addView(activity.createActionButton(string4, 12, new MenuActionSupplier(4, activity)));
-                    String string5 = activity.getString(2131492941);
+                    String string5 = activity.getString(R.string.documents_open);
                     Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     createColumnLayout.addView(MainActivity.createLabel(activity, string5, 8, false, 0, 0.0f, 28));
                     // getJSONArray, getJSONObject and getString throw JSONException on a missing
@@ -105,14 +106,14 @@ public final class DocumentListBuilder implements Runnable {
                     // If no open document of this kind matched, an empty-state label stands in for
                     // the list.
                     if (count == 0) {
-                        String string8 = activity.getString(Intrinsics.areEqual(kind, "RECEIPT") ? 2131492988 : 2131493006);
+                        String string8 = activity.getString(Intrinsics.areEqual(kind, "RECEIPT") ? R.string.no_receipts : R.string.no_pickings);
                         Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                         createColumnLayout.addView(MainActivity.createLabel(activity, string8, 24, false, 0, 0.0f, 28));
                     }
-                    String string9 = activity.getString(2131493037);
+                    String string9 = activity.getString(R.string.refresh);
                     Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
                     createColumnLayout.addView(activity.createActionButton(string9, 16, new DialogActionCallable(activity, kind, 0)));
-                    String string10 = activity.getString(2131493009);
+                    String string10 = activity.getString(R.string.home);
                     Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
                     createColumnLayout.addView(activity.createButton(string10, 20, new MenuActionSupplier(5, activity)));
                     activity.showScreen(createColumnLayout);

@@ -3,6 +3,7 @@ package actions;
 import android.widget.LinearLayout;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,10 +44,10 @@ public final class DocumentsRefresher
 					// response grants it.
 					mainActivity.canAddLine = jSONObject.optBoolean("canManage", false);
 					LinearLayout screen = mainActivity.createColumnLayout();
-					String string = mainActivity.getString(2131492957);
+					String string = mainActivity.getString(R.string.inventory_counts);
 					Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 					screen.addView(mainActivity.createTitle(string));
-					String string2 = mainActivity.getString(2131492954);
+					String string2 = mainActivity.getString(R.string.inventory_hint);
 					Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
 					screen.addView(MainActivity.createLabel(mainActivity, string2, 12, false, 0, 0.0f, 28));
 					JSONArray jSONArray = jSONObject.getJSONArray("documents");
@@ -63,10 +64,10 @@ public final class DocumentsRefresher
 						title.append(mainActivity.statusLabel(string3));
 						screen.addView(mainActivity.createActionButton(title.toString(), 12, new ItemActionCallable(mainActivity, document2, 0)));
 					}
-					String string4 = mainActivity.getString(2131493037);
+					String string4 = mainActivity.getString(R.string.refresh);
 					Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
 					screen.addView(mainActivity.createActionButton(string4, 16, new MenuActionSupplier(1, mainActivity)));
-					String string5 = mainActivity.getString(2131492894);
+					String string5 = mainActivity.getString(R.string.back);
 					Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
 					screen.addView(mainActivity.createButton(string5, 16, new MenuActionSupplier(2, mainActivity)));
 					mainActivity.showScreen(screen);

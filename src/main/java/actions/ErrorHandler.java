@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,7 +65,7 @@ public final class ErrorHandler implements Runnable {
                     }
                     ((SharedPreferences) prefsHolder.preferences).edit().remove("config").apply();
                     activity.session = null;
-                    Toast.makeText(activity, 2131493001, 1).show();
+                    Toast.makeText(activity, R.string.session_expired, 1).show();
                     activity.showHome();
                     return;
                 }
@@ -95,11 +96,11 @@ public final class ErrorHandler implements Runnable {
                     }
                     ((SharedPreferences) prefsHolder2.preferences).edit().remove("config").apply();
                     activity.session = null;
-                    Toast.makeText(activity, 2131493001, 1).show();
+                    Toast.makeText(activity, R.string.session_expired, 1).show();
                 } else {
                     // Any other failure gets a generic toast, and then the home screen follows in
                     // both branches.
-                    Toast.makeText(activity, 2131492930, 1).show();
+                    Toast.makeText(activity, R.string.connection_error, 1).show();
                 }
                 activity.showHome();
                 return;

@@ -3,6 +3,7 @@ package actions;
 import android.widget.EditText;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 /**
  * Validates the new-item form and, only if it is valid and a config exists, starts saving in the
@@ -42,13 +43,13 @@ public final class ItemFormSubmit implements kotlin.jvm.functions.Function0 {
         // Fields are checked in form order and only the first failing one gets an error. The user
         // therefore sees one message at a time.
         if (kotlin.text.StringsKt.isBlank(obj)) {
-            editText.setError(mainActivity.getString(2131492991));
+            editText.setError(mainActivity.getString(R.string.required));
         } else if (kotlin.text.StringsKt.isBlank(obj2)) {
-            editText2.setError(mainActivity.getString(2131492991));
+            editText2.setError(mainActivity.getString(R.string.required));
         } else if (kotlin.text.StringsKt.isBlank(obj3)) {
-            editText3.setError(mainActivity.getString(2131492991));
+            editText3.setError(mainActivity.getString(R.string.required));
         } else if (qty == null || qty < 0.0d) {
-            String string = mainActivity.getString(2131492945);
+            String string = mainActivity.getString(R.string.invalid_quantity);
             this.priceField.setError(string);
         } else {
             double dQty = qty;
@@ -71,7 +72,7 @@ public final class ItemFormSubmit implements kotlin.jvm.functions.Function0 {
             if (releasesClient == null) {
                 mainActivity.showHome();
             } else {
-                String string2 = mainActivity.getString(2131492936);
+                String string2 = mainActivity.getString(R.string.creating_product);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 mainActivity.showStatus(string2);
                 // Arguments are positional. Name-field text becomes ItemSaveTask.code and

@@ -3,6 +3,7 @@ package actions;
 import android.app.AlertDialog;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
@@ -144,7 +145,7 @@ public final class MenuActionSupplier
                 mainActivity.getClass();
                 // Only the positive button runs ConfirmClickListener mode 0. Cancel just closes
                 // the dialog.
-                new AlertDialog.Builder(mainActivity).setMessage(2131492940).setNegativeButton(android.R.string.cancel, null).setPositiveButton(2131492939, new ConfirmClickListener(0, mainActivity)).show();
+                new AlertDialog.Builder(mainActivity).setMessage(R.string.disconnect_message).setNegativeButton(android.R.string.cancel, null).setPositiveButton(R.string.disconnect, new ConfirmClickListener(0, mainActivity)).show();
                 return Unit.INSTANCE;
             }
             case 17: {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 /**
  * Constructor argument order picks the mode. (prefs, activity) toggles the dark theme. (activity,
@@ -41,7 +42,7 @@ public final class ThemeOrLanguageAction implements kotlin.jvm.functions.Functio
             default:
                 // The label order must match AddCodeOrLanguageListener's code array, which maps
                 // index 0, 1 and 2 to pl, en and ru.
-                new AlertDialog.Builder(mainActivity).setTitle(2131492959).setItems(new String[]{"Polski", "English", "Русский"}, new AddCodeOrLanguageListener(
+                new AlertDialog.Builder(mainActivity).setTitle(R.string.language).setItems(new String[]{"Polski", "English", "Русский"}, new AddCodeOrLanguageListener(
                         sharedPreferences, mainActivity)).show();
                 break;
         }

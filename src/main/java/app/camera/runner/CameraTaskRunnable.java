@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import actions.ConnectionStatus;
 
@@ -32,7 +33,7 @@ public final class CameraTaskRunnable implements Runnable {
                 Button button = (Button) this.first;
                 MainActivity activity = (MainActivity) this.second;
                 button.setEnabled(true);
-                Toast.makeText(activity, 2131492930, 1).show();
+                Toast.makeText(activity, R.string.connection_error, 1).show();
                 return;
             }
             case 18: {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.stockly.scanner.MainActivity;
+import app.stockly.scanner.R;
 
 import java.util.Map;
 
@@ -141,7 +142,7 @@ public final class UiTask implements Runnable {
                         mainActivity.playFeedbackTone();
                     }
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mainActivity, 2131493040, 0).show();
+                    Toast.makeText(mainActivity, R.string.saved, 0).show();
                     mainActivity.showDocumentDetail();
                     return;
                 case 7:
@@ -216,11 +217,11 @@ public final class UiTask implements Runnable {
                         LinearLayout linearLayout = new LinearLayout(activity);
                         linearLayout.setOrientation(1);
                         linearLayout.setPadding(activity.dp(20), activity.dp(10), activity.dp(20), 0);
-                        String string = activity.getString(2131492964);
+                        String string = activity.getString(R.string.lot_number);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         EditText addInputField = activity.addInputField(linearLayout, string, "", 1);
                         EditText expiryInput = activity.addDateField(linearLayout, "");
-                        AlertDialog create = new AlertDialog.Builder(activity).setTitle(product2.name).setView(linearLayout).setPositiveButton(2131493014, null).setNegativeButton(2131492909, null).create();
+                        AlertDialog create = new AlertDialog.Builder(activity).setTitle(product2.name).setView(linearLayout).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).create();
                         create.setOnShowListener(new DialogShowListener(0, create, expiryInput, addInputField, activity, requestJson, operation));
                         // The document goes back under the dialog, so that Cancel leaves the user on it.
                         activity.showDocumentDetail();
