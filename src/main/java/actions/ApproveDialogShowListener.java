@@ -35,7 +35,7 @@ public final class ApproveDialogShowListener implements DialogInterface.OnShowLi
         AlertDialog alertDialog = this.dialog;
         // The button exists only after show(). Setting its listener directly keeps AlertDialog
         // from dismissing on click, so CountSubmitListener decides when the dialog closes.
-        alertDialog.getButton(-1).setOnClickListener(new CountSubmitListener(
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CountSubmitListener(
                 alertDialog, this.activity, this.selected, this.lines, this.line));
     }
 }

@@ -32,12 +32,11 @@ public final class DateClickListener implements View.OnClickListener {
 				int flags = MainActivity.NO_FLAGS;
 				Calendar calendar = Calendar.getInstance();
 				DatePickerListener dateSetListener = new DatePickerListener(editText);
-				// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-				// zero-based, which is the form DatePickerDialog expects, so no adjustment is
-				// needed.
-				int year = calendar.get(1);
-				int month = calendar.get(2);
-				int day = calendar.get(5);
+				// MONTH is zero-based, which is the form DatePickerDialog expects, so no
+				// adjustment is needed.
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH);
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
 				MainActivity mainActivity = this.activity;
 				new DatePickerDialog(mainActivity, dateSetListener, year, month, day).show();
 				return;

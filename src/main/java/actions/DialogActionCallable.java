@@ -1,5 +1,6 @@
 package actions;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -45,8 +46,8 @@ public final class DialogActionCallable implements kotlin.jvm.functions.Function
                 final EditText barcodeField = mainActivity.addLabeledField(layout, R.string.barcode_label, text, 14);
                 final EditText unitField = mainActivity.addLabeledField(layout, R.string.unit, mainActivity.getString(R.string.default_unit), 14);
                 final EditText priceField = mainActivity.addLabeledField(layout, R.string.default_price_placeholder, "0", 14);
-                // 8194 is numeric input with the decimal flag, so the price can hold fractions.
-                priceField.setInputType(8194);
+                // Decimal input, so the price can hold fractions.
+                priceField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 ConnectionStatus settings = mainActivity.appSettings;
                 // The line form is added only when appSettings exists and is enabled. Otherwise
                 // CreateProductAction receives null.

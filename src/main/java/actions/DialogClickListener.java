@@ -109,7 +109,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // A due time is required only when the calendar is enabled and the box is
                     // checked. The toast leaves the dialog open.
                     if (mainActivity.calendarEnabled && calendarCheckbox.isChecked() && dueTimeRef.element == null) {
-                        Toast.makeText(mainActivity, R.string.due_time_required, 1).show();
+                        Toast.makeText(mainActivity, R.string.due_time_required, Toast.LENGTH_LONG).show();
                     } else {
                         JSONObject document = (JSONObject) item;
                         JSONObject body;

@@ -77,8 +77,7 @@ public final class DialogShowListener
             case 0: {
                 int flags = MainActivity.NO_FLAGS;
                 AlertDialog alertDialog = this.dialog;
-                // -1 is DialogInterface.BUTTON_POSITIVE.
-                Button button = alertDialog.getButton(-1);
+                Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 EditText editText = this.input;
                 EditText editText2 = (EditText) textView;
                 MainActivity activity = this.activity;
@@ -90,7 +89,7 @@ public final class DialogShowListener
             case 1: {
                 int flags = MainActivity.NO_FLAGS;
                 AlertDialog alertDialog2 = this.dialog;
-                Button button2 = alertDialog2.getButton(-1);
+                Button button2 = alertDialog2.getButton(DialogInterface.BUTTON_POSITIVE);
                 EditText editText3 = this.input;
                 // The casts must match what the constructor was given for this mode, or they throw
                 // ClassCastException when the dialog shows.
@@ -104,7 +103,7 @@ public final class DialogShowListener
             default: {
                 int flags = MainActivity.NO_FLAGS;
                 AlertDialog alertDialog3 = this.dialog;
-                Button button3 = alertDialog3.getButton(-1);
+                Button button3 = alertDialog3.getButton(DialogInterface.BUTTON_POSITIVE);
                 CheckBox checkBox = (CheckBox) textView;
                 ObjectRef checkState = (ObjectRef) extra;
                 JSONObject row3 = (JSONObject) data;

@@ -17,7 +17,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
         int flags = MainActivity.NO_FLAGS;
         // A null event comes from an IME action. Key-up is action 1. Skipping key-down makes one
         // Enter press fire once.
-        if (keyEvent == null || keyEvent.getAction() == 1) {
+        if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_UP) {
             this.callback.invoke();
         }
         // Always consumes the event.

@@ -65,7 +65,7 @@ public final class ErrorHandler implements Runnable {
                     }
                     ((SharedPreferences) prefsHolder.preferences).edit().remove("config").apply();
                     activity.session = null;
-                    Toast.makeText(activity, R.string.session_expired, 1).show();
+                    Toast.makeText(activity, R.string.session_expired, Toast.LENGTH_LONG).show();
                     activity.showHome();
                     return;
                 }
@@ -96,11 +96,11 @@ public final class ErrorHandler implements Runnable {
                     }
                     ((SharedPreferences) prefsHolder2.preferences).edit().remove("config").apply();
                     activity.session = null;
-                    Toast.makeText(activity, R.string.session_expired, 1).show();
+                    Toast.makeText(activity, R.string.session_expired, Toast.LENGTH_LONG).show();
                 } else {
                     // Any other failure gets a generic toast, and then the home screen follows in
                     // both branches.
-                    Toast.makeText(activity, R.string.connection_error, 1).show();
+                    Toast.makeText(activity, R.string.connection_error, Toast.LENGTH_LONG).show();
                 }
                 activity.showHome();
                 return;

@@ -1,6 +1,7 @@
 package actions;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -57,26 +58,23 @@ public final class ItemActionCallable implements kotlin.jvm.functions.Function0 
                     final JSONObject document = mainActivity.document;
                     if (document != null) {
                         LinearLayout layout = new LinearLayout(mainActivity);
-                        // 1 is LinearLayout.VERTICAL.
-                        layout.setOrientation(1);
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         layout.setPadding(mainActivity.dp(20), mainActivity.dp(10), mainActivity.dp(20), 0);
                         String quantityLabel = mainActivity.getString(R.string.quantity);
-                        // 8194 is TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL
-                        // (8192), so fractional quantities can be typed. getDouble throws if
+                        // Decimal input, so fractional quantities can be typed. getDouble throws if
                         // "quantity" is missing.
-                        final EditText quantityField = mainActivity.addInputField(layout, quantityLabel, String.valueOf(item.getDouble("quantity")), 8194);
+                        final EditText quantityField = mainActivity.addInputField(layout, quantityLabel, String.valueOf(item.getDouble("quantity")), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         String damagedLabel = mainActivity.getString(R.string.damaged);
-                        final EditText damagedField = mainActivity.addInputField(layout, damagedLabel, String.valueOf(item.getDouble("damaged")), 8194);
+                        final EditText damagedField = mainActivity.addInputField(layout, damagedLabel, String.valueOf(item.getDouble("damaged")), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         String noteLabel = mainActivity.getString(R.string.note);
                         String note = item.optString("note");
-                        // Input type 1 is plain text. optString yields an empty string when no
-                        // note is stored.
-                        final EditText noteField = mainActivity.addInputField(layout, noteLabel, note, 1);
+                        // optString yields an empty string when no note is stored.
+                        final EditText noteField = mainActivity.addInputField(layout, noteLabel, note, InputType.TYPE_CLASS_TEXT);
                         EditText expiresOnField = null;
                         // The lot field depends on expiryEnabled and on the kind check. The expiry
                         // date field is added only when the lot field is, so the two are either
                         // both null or both present.
-                        EditText lotNumberField = (!document.optBoolean("expiryEnabled") || !kotlin.jvm.internal.Intrinsics.areEqual(document.optString("kind"), "RECEIPT")) ? null : mainActivity.addInputField(layout, mainActivity.getString(R.string.lot_number), item.optString("lotNumber"), 1);
+                        EditText lotNumberField = (!document.optBoolean("expiryEnabled") || !kotlin.jvm.internal.Intrinsics.areEqual(document.optString("kind"), "RECEIPT")) ? null : mainActivity.addInputField(layout, mainActivity.getString(R.string.lot_number), item.optString("lotNumber"), InputType.TYPE_CLASS_TEXT);
                         if (lotNumberField != null) {
                             expiresOnField = mainActivity.addDateField(layout, item.optString("expiresOn"));
                         }

@@ -31,7 +31,7 @@ public final class NoteDialogShowListener implements DialogInterface.OnShowListe
         AlertDialog alertDialog = this.dialog;
         // Set on the button itself so the click does not auto-dismiss the dialog. The handler
         // controls closing.
-        alertDialog.getButton(-1).setOnClickListener(new ClickHandler(
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(
                 alertDialog, this.noteField, this.activity, this.line));
     }
 }

@@ -39,7 +39,7 @@ public final class ResultUpdateRunnable implements Runnable {
             case 1: {
                 int flags = MainActivity.NO_FLAGS;
                 mainActivity.currentItem = product;
-                Toast.makeText(mainActivity, R.string.item_saved, 1).show();
+                Toast.makeText(mainActivity, R.string.item_saved, Toast.LENGTH_LONG).show();
                 mainActivity.showItemScreen(product);
                 return;
             }
@@ -47,7 +47,7 @@ public final class ResultUpdateRunnable implements Runnable {
                 // Only this path checks for null. Modes 0 and 1 pass the product on unchecked.
                 if (product == null) {
                     int flags = MainActivity.NO_FLAGS;
-                    Toast.makeText(mainActivity, R.string.unknown_barcode_message, 1).show();
+                    Toast.makeText(mainActivity, R.string.unknown_barcode_message, Toast.LENGTH_LONG).show();
                     mainActivity.showSetupScreen();
                     return;
                 }

@@ -85,9 +85,8 @@ public final class ScanResultHandler implements View.OnApplyWindowInsetsListener
                 try {
                     payload = PairingParser.parse(code);
                 } catch (Exception e) {
-                    // A flag value of 1 is Toast.LENGTH_LONG. An unreadable pairing code goes back
-                    // home.
-                    Toast.makeText(activity, R.string.invalid_code, 1).show();
+                    // An unreadable pairing code goes back home.
+                    Toast.makeText(activity, R.string.invalid_code, Toast.LENGTH_LONG).show();
                     activity.showHome();
                     return kotlin.Unit.INSTANCE;
                 }
@@ -112,7 +111,7 @@ public final class ScanResultHandler implements View.OnApplyWindowInsetsListener
                 List parts = kotlin.text.StringsKt.split(code, new char[]{':'}, false, 0);
                 if (parts.size() != 3 || !Intrinsics.areEqual(parts.get(0), "counttrace-document")
                         || !Pattern.compile("[a-fA-F0-9-]{36}").matcher((CharSequence) parts.get(2)).matches()) {
-                    Toast.makeText(activity, R.string.invalid_code, 1).show();
+                    Toast.makeText(activity, R.string.invalid_code, Toast.LENGTH_LONG).show();
                     // An invalid code restarts the same document flow instead of returning home.
                     activity.startDocumentOfKind(activity.documentKind);
                     return kotlin.Unit.INSTANCE;
@@ -133,7 +132,7 @@ public final class ScanResultHandler implements View.OnApplyWindowInsetsListener
                         }
                     }
                 }
-                Toast.makeText(activity, R.string.wrong_location, 1).show();
+                Toast.makeText(activity, R.string.wrong_location, Toast.LENGTH_LONG).show();
                 activity.startDocumentOfKind(activity.documentKind);
                 return kotlin.Unit.INSTANCE;
             case DOCUMENT_SCAN:
@@ -154,8 +153,7 @@ public final class ScanResultHandler implements View.OnApplyWindowInsetsListener
     @Override
     public android.view.WindowInsets onApplyWindowInsets(View view, android.view.WindowInsets insets) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // type mask 7: system bars
-        android.graphics.Insets systemBars = insets.getInsets(7);
+        android.graphics.Insets systemBars = insets.getInsets(android.view.WindowInsets.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
         // 56 dp is added to the top and bottom on top of the system-bar insets. The left and right
         // sides get the bars only.

@@ -22,8 +22,7 @@ public final class ScanResultRunnable implements Runnable {
     public final void run() {
         int flags = MainActivity.NO_FLAGS;
         MainActivity activity = this.activity;
-        // Toast duration 1 is LENGTH_LONG.
-        Toast.makeText(activity, activity.getString(R.string.bulk_queued, MainActivity.formatDecimal(this.quantity)), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.bulk_queued, MainActivity.formatDecimal(this.quantity)), Toast.LENGTH_LONG).show();
         // Clears the flag so another submission may start.
         activity.isSubmitting = false;
         // The barcode is kept in countryCode. SubmitOnEnterListener passes this field to

@@ -21,7 +21,7 @@ public final class SubmitOnEnterListener implements TextView.OnEditorActionListe
         // submits, so one Enter press submits once.
         if (keyEvent != null) {
             int flags = MainActivity.NO_FLAGS;
-            if (keyEvent.getAction() != 1) {
+            if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
                 return true;
             }
         }

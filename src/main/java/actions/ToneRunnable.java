@@ -24,7 +24,7 @@ public final class ToneRunnable implements Runnable {
             case 0: {
                 int flags = MainActivity.NO_FLAGS;
                 // The second argument is the tone duration in milliseconds.
-                tone.startTone(24, 120);
+                tone.startTone(ToneGenerator.TONE_PROP_BEEP, 120);
                 return;
             }
             default: {

@@ -33,7 +33,7 @@ public final class CameraTaskRunnable implements Runnable {
                 Button button = (Button) this.first;
                 MainActivity activity = (MainActivity) this.second;
                 button.setEnabled(true);
-                Toast.makeText(activity, R.string.connection_error, 1).show();
+                Toast.makeText(activity, R.string.connection_error, Toast.LENGTH_LONG).show();
                 return;
             }
             case 18: {

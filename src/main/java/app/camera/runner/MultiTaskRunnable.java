@@ -51,7 +51,7 @@ public final class MultiTaskRunnable implements Runnable {
                     new DialogActionCallable(activity, code, 1).invoke();
                     return;
                 }
-                Toast.makeText(activity, R.string.unknown_barcode_message, 1).show();
+                Toast.makeText(activity, R.string.unknown_barcode_message, Toast.LENGTH_LONG).show();
                 activity.showSetupScreen();
                 return;
             }
@@ -65,7 +65,7 @@ public final class MultiTaskRunnable implements Runnable {
                 activity.currentItem = null;
                 activity.errorMessageId = 0;
                 activity.isLoading = false;
-                Toast.makeText(activity, R.string.paired, 0).show();
+                Toast.makeText(activity, R.string.paired, Toast.LENGTH_SHORT).show();
                 activity.showHome();
                 return;
             }

@@ -8,6 +8,7 @@ import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
+import android.text.InputType;
 import android.view.Surface;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -141,8 +142,7 @@ public final class UiTask implements Runnable {
                     if (Intrinsics.areEqual(jSONObject.optString("action"), "scan") || Intrinsics.areEqual(jSONObject.optString("action"), "pick")) {
                         mainActivity.playFeedbackTone();
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mainActivity, R.string.saved, 0).show();
+                    Toast.makeText(mainActivity, R.string.saved, Toast.LENGTH_SHORT).show();
                     mainActivity.showDocumentDetail();
                     return;
                 case 7:
@@ -215,11 +215,11 @@ public final class UiTask implements Runnable {
                     // goes straight to the queue.
                     if (product2 != null && product2.expiryRequired) {
                         LinearLayout linearLayout = new LinearLayout(activity);
-                        linearLayout.setOrientation(1);
+                        linearLayout.setOrientation(LinearLayout.VERTICAL);
                         linearLayout.setPadding(activity.dp(20), activity.dp(10), activity.dp(20), 0);
                         String string = activity.getString(R.string.lot_number);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        EditText addInputField = activity.addInputField(linearLayout, string, "", 1);
+                        EditText addInputField = activity.addInputField(linearLayout, string, "", InputType.TYPE_CLASS_TEXT);
                         EditText expiryInput = activity.addDateField(linearLayout, "");
                         AlertDialog create = new AlertDialog.Builder(activity).setTitle(product2.name).setView(linearLayout).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).create();
                         create.setOnShowListener(new DialogShowListener(0, create, expiryInput, addInputField, activity, requestJson, operation));
