@@ -45,14 +45,14 @@ public final class DialogActionCallable implements kotlin.jvm.functions.Function
                 // the original scanned text.
                 final EditText barcodeField = mainActivity.addLabeledField(layout, R.string.barcode_label, text, 14);
                 final EditText unitField = mainActivity.addLabeledField(layout, R.string.unit, mainActivity.getString(R.string.default_unit), 14);
-                final EditText priceField = mainActivity.addLabeledField(layout, R.string.default_price_placeholder, "0", 14);
-                // Decimal input, so the price can hold fractions.
-                priceField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                final EditText initialStockField = mainActivity.addLabeledField(layout, R.string.default_price_placeholder, "0", 14);
+                // Decimal input, so the stock can hold fractions.
+                initialStockField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 ConnectionStatus settings = mainActivity.appSettings;
                 // The line form is added only when appSettings exists and is enabled. Otherwise
                 // CreateProductAction receives null.
                 final ScanSession lineForm = settings != null && settings.pricingSupported ? mainActivity.addLineForm(layout, null, null) : null;
-                layout.addView(mainActivity.createActionButton(mainActivity.getString(R.string.create), 26, new ItemFormSubmit(nameField, barcodeField, unitField, mainActivity, priceField, lineForm, text)));
+                layout.addView(mainActivity.createActionButton(mainActivity.getString(R.string.create), 26, new ItemFormSubmit(nameField, barcodeField, unitField, mainActivity, initialStockField, lineForm, text)));
                 layout.addView(mainActivity.createButton(mainActivity.getString(R.string.back_to_fields), 16, new MenuActionSupplier(20, mainActivity)));
                 mainActivity.showScreen(layout);
                 return kotlin.Unit.INSTANCE;

@@ -14,9 +14,9 @@ public final class ItemFormSubmit implements kotlin.jvm.functions.Function0 {
     public final EditText codeField;
     public final EditText unitField;
     public final MainActivity activity;
-    public final EditText priceField;
-    public final ScanSession selection;
-    public final String extra;
+    public final EditText initialStockField;
+    public final ScanSession priceForm;
+    public final String barcode;
 
     public ItemFormSubmit(
             EditText editText, EditText editText2, EditText editText3, MainActivity mainActivity, EditText editText4, ScanSession scanSession, String str) {
@@ -24,62 +24,59 @@ public final class ItemFormSubmit implements kotlin.jvm.functions.Function0 {
         this.codeField = editText2;
         this.unitField = editText3;
         this.activity = mainActivity;
-        this.priceField = editText4;
-        this.selection = scanSession;
-        this.extra = str;
+        this.initialStockField = editText4;
+        this.priceForm = scanSession;
+        this.barcode = str;
     }
 
     @Override
     public final Object invoke() {
         int menuTagKey0 = MainActivity.NO_FLAGS;
         EditText editText = this.nameField;
-        String obj = kotlin.text.StringsKt.trim(editText.getText().toString()).toString();
+        String name = kotlin.text.StringsKt.trim(editText.getText().toString()).toString();
         EditText editText2 = this.codeField;
-        String obj2 = kotlin.text.StringsKt.trim(editText2.getText().toString()).toString();
+        String sku = kotlin.text.StringsKt.trim(editText2.getText().toString()).toString();
         EditText editText3 = this.unitField;
-        String obj3 = kotlin.text.StringsKt.trim(editText3.getText().toString()).toString();
-        Double qty = MainActivity.parseQuantity(this.priceField.getText().toString());
+        String unit = kotlin.text.StringsKt.trim(editText3.getText().toString()).toString();
+        Double initialStock = MainActivity.parseQuantity(this.initialStockField.getText().toString());
         MainActivity mainActivity = this.activity;
         // Fields are checked in form order and only the first failing one gets an error. The user
         // therefore sees one message at a time.
-        if (kotlin.text.StringsKt.isBlank(obj)) {
+        if (kotlin.text.StringsKt.isBlank(name)) {
             editText.setError(mainActivity.getString(R.string.required));
-        } else if (kotlin.text.StringsKt.isBlank(obj2)) {
+        } else if (kotlin.text.StringsKt.isBlank(sku)) {
             editText2.setError(mainActivity.getString(R.string.required));
-        } else if (kotlin.text.StringsKt.isBlank(obj3)) {
+        } else if (kotlin.text.StringsKt.isBlank(unit)) {
             editText3.setError(mainActivity.getString(R.string.required));
-        } else if (qty == null || qty < 0.0d) {
+        } else if (initialStock == null || initialStock < 0.0d) {
             String string = mainActivity.getString(R.string.invalid_quantity);
-            this.priceField.setError(string);
+            this.initialStockField.setError(string);
         } else {
-            double dQty = qty;
-            ScanSession releaseFormResponse = this.selection;
-            // If a session exists but yields no auth data, the submit ends here without saving.
-            // With no session at all, a kotlin.Pair built from two nulls supplies the lot number and
-            // expiry.
-            kotlin.Pair dissect = releaseFormResponse != null ? releaseFormResponse.readInput() : null;
-            if (dissect == null) {
-                if (releaseFormResponse != null) {
+            double stock = initialStock;
+            ScanSession priceForm = this.priceForm;
+            // If the price form holds an invalid price, the submit ends here without saving.
+            // Without a price form, a kotlin.Pair built from two nulls supplies no price and no
+            // currency.
+            kotlin.Pair priceAndCurrency = priceForm != null ? priceForm.readInput() : null;
+            if (priceAndCurrency == null) {
+                if (priceForm != null) {
                     return kotlin.Unit.INSTANCE;
                 }
-                dissect = new kotlin.Pair(null, null);
+                priceAndCurrency = new kotlin.Pair(null, null);
             }
-            String lotNumber = (String) dissect.getFirst();
-            String expiresOn = (String) dissect.getSecond();
-            ScannerConfig releasesClient = mainActivity.session;
+            String price = (String) priceAndCurrency.getFirst();
+            String currency = (String) priceAndCurrency.getSecond();
+            ScannerConfig config = mainActivity.session;
 
             // Without a stored scanner config the user is sent home and nothing is saved.
-            if (releasesClient == null) {
+            if (config == null) {
                 mainActivity.showHome();
             } else {
                 String string2 = mainActivity.getString(R.string.creating_product);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 mainActivity.showStatus(string2);
-                // Arguments are positional. Name-field text becomes ItemSaveTask.code and
-                // code-field text its name. extra becomes its unit and unit-field text its
-                // location.
                 mainActivity.backgroundExecutor.execute(new ItemSaveTask(
-                        releasesClient, obj, obj2, this.extra, obj3, dQty, mainActivity, lotNumber, expiresOn));
+                        config, name, sku, this.barcode, unit, stock, mainActivity, price, currency));
             }
         }
         return kotlin.Unit.INSTANCE;

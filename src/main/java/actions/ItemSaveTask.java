@@ -6,53 +6,53 @@ import app.camera.runner.MultiTaskRunnable;
 
 /**
  * Creates a product on the server and posts the result to the UI thread. On any exception it posts
- * that exception together with the unit value instead.
+ * that exception together with the scanned barcode instead.
  */
 public final class ItemSaveTask implements Runnable {
     public final ScannerConfig client;
-    public final String code;
     public final String name;
+    public final String sku;
+    public final String barcode;
     public final String unit;
-    public final String location;
-    public final double quantity;
+    public final double initialStock;
     public final MainActivity activity;
-    public final String lotNumber;
-    public final String expiresOn;
+    public final String price;
+    public final String currency;
 
     public ItemSaveTask(
-            ScannerConfig scannerConfig, String str7, String str4, String str3, String str5, double d, MainActivity mainActivity, String str, String str2) {
+            ScannerConfig scannerConfig, String name, String sku, String barcode, String unit, double initialStock, MainActivity mainActivity, String price, String currency) {
         this.client = scannerConfig;
-        this.code = str7;
-        this.name = str4;
-        this.unit = str3;
-        this.location = str5;
-        this.quantity = d;
+        this.name = name;
+        this.sku = sku;
+        this.barcode = barcode;
+        this.unit = unit;
+        this.initialStock = initialStock;
         this.activity = mainActivity;
-        this.lotNumber = str;
-        this.expiresOn = str2;
+        this.price = price;
+        this.currency = currency;
     }
 
     @Override
     public final void run() {
         ScannerConfig scannerConfig = this.client;
-        String code = this.code;
         String name = this.name;
+        String sku = this.sku;
+        String barcode = this.barcode;
         String unit = this.unit;
-        String location = this.location;
-        double quantity = this.quantity;
+        double initialStock = this.initialStock;
         MainActivity mainActivity = this.activity;
-        String str = this.lotNumber;
-        String str2 = this.expiresOn;
+        String price = this.price;
+        String currency = this.currency;
         int menuTagKey0 = MainActivity.NO_FLAGS;
         try {
             // selectedLocationId is read when the task runs. A location change made after submit
             // but before this point applies to the save.
-            Product product = new ScannerClient(scannerConfig).createProduct(code, name, unit, location, quantity, mainActivity.selectedLocationId, str, str2);
+            Product product = new ScannerClient(scannerConfig).createProduct(name, sku, barcode, unit, initialStock, mainActivity.selectedLocationId, price, currency);
             mainActivity.runOnUiThread(new ResultUpdateRunnable(
                     mainActivity, product, 1));
         } catch (Exception e) {
             mainActivity.runOnUiThread(new MultiTaskRunnable(
-                    e, mainActivity, unit, 12));
+                    e, mainActivity, barcode, 12));
         }
     }
 }
