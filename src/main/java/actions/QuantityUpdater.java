@@ -12,27 +12,27 @@ public final class QuantityUpdater implements Runnable {
 
 	public final ScannerConfig connection;
 	public final Product item;
-	public final String code;
+	public final String type;
 	public final double quantity;
-	public final String warehouse;
-	public final String note;
+	public final String lotNumber;
+	public final String expiresOn;
 	public final MainActivity activity;
 
 	public QuantityUpdater(
 			ScannerConfig scannerConfig,
 			Product item,
-			String code,
+			String type,
 			double quantity,
-			String warehouse,
-			String note,
+			String lotNumber,
+			String expiresOn,
 			MainActivity activity
 	) {
 		this.connection = scannerConfig;
 		this.item = item;
-		this.code = code;
+		this.type = type;
 		this.quantity = quantity;
-		this.warehouse = warehouse;
-		this.note = note;
+		this.lotNumber = lotNumber;
+		this.expiresOn = expiresOn;
 		this.activity = activity;
 	}
 
@@ -40,17 +40,17 @@ public final class QuantityUpdater implements Runnable {
 	public final void run() {
 		ScannerConfig scannerConfig = this.connection;
 		Product product = this.item;
-		String locationCode = this.code;
+		String type = this.type;
 		double quantity = this.quantity;
-		String warehouse = this.warehouse;
-		String note = this.note;
+		String lotNumber = this.lotNumber;
+		String expiresOn = this.expiresOn;
 		MainActivity activity = this.activity;
 		int flags = MainActivity.NO_FLAGS;
 		try {
 			// The quantity returned by the server goes to ScanResultRunnable together with the
-			// location code and product.
-			double doubleValue = new ScannerClient(scannerConfig).moveStock(product.id, locationCode, quantity, product.warehouseId, warehouse, note);
-			activity.runOnUiThread(new ScanResultRunnable(activity, doubleValue, locationCode, product));
+			// movement type and product.
+			double doubleValue = new ScannerClient(scannerConfig).moveStock(product.id, type, quantity, product.warehouseId, lotNumber, expiresOn);
+			activity.runOnUiThread(new ScanResultRunnable(activity, doubleValue, type, product));
 		} catch (Exception e) {
 			activity.getClass();
 			activity.runOnUiThread(new ErrorHandler(activity, e, 2));

@@ -8,47 +8,47 @@ import org.json.JSONObject;
 
 /**
  * Mode 0 saves a document and other modes update an inventory. Success clears the matching cached
- * draft. Both ids are passed to the client in field order, warehouseId first, then lineId.
+ * draft.
  */
 public final class SyncTask implements Runnable {
     public final int mode;
     public final ScannerConfig client;
+    public final String documentId;
     public final String warehouseId;
-    public final String lineId;
     public final JSONObject body;
     public final MainActivity activity;
-    public final JSONObject item;
+    public final JSONObject draft;
 
     public SyncTask(
             ScannerConfig scannerConfig, String str, String str2, JSONObject jSONObject, MainActivity mainActivity, JSONObject jSONObject2, int i) {
         this.mode = i;
         this.client = scannerConfig;
-        this.warehouseId = str;
-        this.lineId = str2;
+        this.documentId = str;
+        this.warehouseId = str2;
         this.body = jSONObject;
         this.activity = mainActivity;
-        this.item = jSONObject2;
+        this.draft = jSONObject2;
     }
 
     @Override
     public final void run() {
         boolean z;
         ScannerConfig scannerConfig = this.client;
-        String str = this.warehouseId;
-        String warehouseId = this.lineId;
-        JSONObject code = this.body;
+        String documentId = this.documentId;
+        String warehouseId = this.warehouseId;
+        JSONObject body = this.body;
         MainActivity mainActivity = this.activity;
-        JSONObject product = this.item;
+        JSONObject draft = this.draft;
         int menuTagKey0 = MainActivity.NO_FLAGS;
         switch (this.mode) {
             case 0:
                 try {
-                    JSONObject saved = new ScannerClient(scannerConfig).saveDocument(str, warehouseId, code);
+                    JSONObject saved = new ScannerClient(scannerConfig).saveDocument(documentId, warehouseId, body);
                     // commit() writes the removal synchronously, so the cache entry is gone before
                     // the UI task is posted.
                     mainActivity.getDocumentPrefs().edit().remove(mainActivity.buildCacheKey()).commit();
                     mainActivity.runOnUiThread(new UiTask(
-                            mainActivity, warehouseId, saved, code, 6));
+                            mainActivity, warehouseId, saved, body, 6));
                 } catch (Exception e) {
                     if (e instanceof ServerException) {
                         int status = ((ServerException) e).code;
@@ -63,12 +63,12 @@ public final class SyncTask implements Runnable {
                         z = false;
                     }
                     mainActivity.runOnUiThread(new ResultHandler(
-                            mainActivity, e, z, product));
+                            mainActivity, e, z, draft));
                 }
                 break;
             default:
                 try {
-                    JSONObject updateInventory = new ScannerClient(scannerConfig).updateInventory(str, warehouseId, code);
+                    JSONObject updateInventory = new ScannerClient(scannerConfig).updateInventory(documentId, warehouseId, body);
                     // Inventory drafts use the document cache key with an "inventory:" prefix, so
                     // the two kinds never share an entry.
                     mainActivity.getDocumentPrefs().edit().remove("inventory:".concat(mainActivity.buildCacheKey())).commit();
@@ -85,7 +85,7 @@ public final class SyncTask implements Runnable {
                         mainActivity.getDocumentPrefs().edit().remove("inventory:".concat(mainActivity.buildCacheKey())).commit();
                     }
                     mainActivity.runOnUiThread(new ErrorOrResultHandler(
-                            mainActivity, e2, isClientError, str, product));
+                            mainActivity, e2, isClientError, documentId, draft));
                     break;
                 }
         }
