@@ -2,8 +2,6 @@ package actions;
 
 import android.view.View;
 
-import app.stockly.scanner.MainActivity;
-
 /**
  * Calls the callback on every click. Both mode branches do the same, so mode has no effect on
  * behaviour.
@@ -19,7 +17,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         switch (this.mode) {
             case 0:
                 this.callback.invoke();

@@ -37,12 +37,10 @@ public final class ActionSupplier
 		MainActivity activity = this.activity;
 		switch (this.mode) {
 			case 0: {
-				int flags = MainActivity.NO_FLAGS;
 				activity.showItemScreen(item);
 				return Unit.INSTANCE;
 			}
 			case 1: {
-				int flags = MainActivity.NO_FLAGS;
 				ActionSupplier lineEditor = new ActionSupplier(activity, item, 2);
 				ScannerConfig scannerConfig = activity.session;
 				// Without a session there is nothing to load, so mode 1 returns to home.

@@ -31,7 +31,6 @@ public final class AddCodeOrLanguageListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         try {
-            int menuTagKey0 = MainActivity.NO_FLAGS;
             MainActivity mainActivity = this.activity;
             Object obj = this.payload;
             switch (this.mode) {

@@ -44,7 +44,6 @@ public final class ApiCallTask implements Runnable {
         MainActivity mainActivity = this.activity;
         String str = this.argument;
         ScannerConfig c = this.client;
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         switch (this.mode) {
             case 0:
                 try {

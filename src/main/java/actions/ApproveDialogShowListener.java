@@ -31,7 +31,6 @@ public final class ApproveDialogShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         AlertDialog alertDialog = this.dialog;
         // The button exists only after show(). Setting its listener directly keeps AlertDialog
         // from dismissing on click, so CountSubmitListener decides when the dialog closes.

@@ -63,7 +63,6 @@ public final class ClickHandler implements View.OnClickListener {
 				case 0: {
 					ScanSession scanSession = (ScanSession) payload;
 					MainActivity activity = this.activity;
-					int flags = MainActivity.NO_FLAGS;
 					Pair values = scanSession.readInput();
 					// If readInput returns null, the click does nothing and the form stays as it
 					// is.
@@ -84,7 +83,6 @@ public final class ClickHandler implements View.OnClickListener {
 				default: {
 					EditText editText = (EditText) payload;
 					MainActivity activity = this.activity;
-					int flags = MainActivity.NO_FLAGS;
 					String text = editText.getText().toString();
 					activity.getClass();
 					Double quantity = MainActivity.parseQuantity(text);

@@ -38,7 +38,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 mainActivity.showHome();
                 return;
             default:
-                int menuTagKey0 = MainActivity.NO_FLAGS;
                 ((DialogAction) this.target).invoke();
                 return;
         }

@@ -1,7 +1,5 @@
 package actions;
 
-import app.stockly.scanner.MainActivity;
-
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -14,7 +12,6 @@ public final class ConstantResultSupplier
         implements Function0 {
     @Override
     public final Object invoke() {
-        int flags = MainActivity.NO_FLAGS;
         return Unit.INSTANCE;
     }
 }

@@ -29,11 +29,11 @@ public final class DateClickListener implements View.OnClickListener {
 		EditText editText = this.field;
 		switch (this.mode) {
 			case 0: {
-				int flags = MainActivity.NO_FLAGS;
 				Calendar calendar = Calendar.getInstance();
 				DatePickerListener dateSetListener = new DatePickerListener(editText);
-				// MONTH is zero-based, which is the form DatePickerDialog expects, so no
-				// adjustment is needed.
+				// The picker opens at today's date. Calendar.MONTH is
+				// zero-based, which is the form DatePickerDialog expects, so no adjustment is
+				// needed.
 				int year = calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH);
 				int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -42,7 +42,6 @@ public final class DateClickListener implements View.OnClickListener {
 				return;
 			}
 			default: {
-				int flags = MainActivity.NO_FLAGS;
 				this.activity.submitQuantity("OUT", editText);
 				return;
 			}

@@ -24,7 +24,6 @@ public final class DatePickerOpener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         kotlin.jvm.internal.Ref.ObjectRef holder = this.holder;
         ZonedDateTime zonedDateTime = (ZonedDateTime) holder.element;
         if (zonedDateTime == null) {

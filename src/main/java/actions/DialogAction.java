@@ -29,7 +29,6 @@ public final class DialogAction implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         try {
-            int menuTagKey0 = MainActivity.NO_FLAGS;
             Object obj = this.field;
             MainActivity mainActivity = this.activity;
             Object obj2 = this.item;

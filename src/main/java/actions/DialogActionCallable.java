@@ -28,12 +28,10 @@ public final class DialogActionCallable implements kotlin.jvm.functions.Function
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0: {
-                int flags = MainActivity.NO_FLAGS;
                 mainActivity.startDocumentOfKind(text);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                int flags = MainActivity.NO_FLAGS;
                 LinearLayout layout = mainActivity.createColumnLayout();
                 layout.addView(mainActivity.createTitle(mainActivity.getString(R.string.new_product)));
                 String message = mainActivity.getString(R.string.unknown_barcode_message);
@@ -58,7 +56,6 @@ public final class DialogActionCallable implements kotlin.jvm.functions.Function
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                int flags = MainActivity.NO_FLAGS;
                 // Only the "ship" action passes true.
                 MainActivity.confirmActionWithDefaults(mainActivity, text, null, text.equals("ship"), 2);
                 return kotlin.Unit.INSTANCE;

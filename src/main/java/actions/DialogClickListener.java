@@ -63,7 +63,6 @@ public final class DialogClickListener implements View.OnClickListener {
             EditText editText = this.field;
             switch (this.mode) {
                 case 0: {
-                    int flags = MainActivity.NO_FLAGS;
                     Editable text = editText.getText();
                     // Empty input marks the field and leaves the dialog open. The dialog is
                     // dismissed only on valid input.
@@ -81,7 +80,6 @@ public final class DialogClickListener implements View.OnClickListener {
                     return;
                 }
                 case 1: {
-                    int flags = MainActivity.NO_FLAGS;
                     Editable text = editText.getText();
                     if (kotlin.text.StringsKt.isBlank(text)) {
                         editText.setError(mainActivity.getString(R.string.required));
@@ -98,7 +96,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 default: {
                     // The field is optional in mode 2. When present, it must be non-blank.
                     if (editText != null) {
-                        int flags = MainActivity.NO_FLAGS;
                         if (kotlin.text.StringsKt.trim(editText.getText().toString()).toString().length() == 0) {
                             editText.setError(mainActivity.getString(R.string.lot_required));
                             return;

@@ -75,7 +75,6 @@ public final class DialogShowListener
         TextView textView = this.view;
         switch (this.mode) {
             case 0: {
-                int flags = MainActivity.NO_FLAGS;
                 AlertDialog alertDialog = this.dialog;
                 Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 EditText editText = this.input;
@@ -87,7 +86,6 @@ public final class DialogShowListener
                 break;
             }
             case 1: {
-                int flags = MainActivity.NO_FLAGS;
                 AlertDialog alertDialog2 = this.dialog;
                 Button button2 = alertDialog2.getButton(DialogInterface.BUTTON_POSITIVE);
                 EditText editText3 = this.input;
@@ -101,7 +99,6 @@ public final class DialogShowListener
                 break;
             }
             default: {
-                int flags = MainActivity.NO_FLAGS;
                 AlertDialog alertDialog3 = this.dialog;
                 Button button3 = alertDialog3.getButton(DialogInterface.BUTTON_POSITIVE);
                 CheckBox checkBox = (CheckBox) textView;

@@ -52,7 +52,6 @@ public final class DocumentListBuilder implements Runnable {
                     MainActivity activity = this.activity;
                     JSONObject json = this.json;
                     String kind = this.kind;
-                    int flags = MainActivity.NO_FLAGS;
                     // A missing "canManage" counts as false, so the calendar stays off unless the
                     // response grants it.
                     activity.calendarEnabled = json.optBoolean("canManage", false);

@@ -54,7 +54,6 @@ public final class DocumentTask implements Runnable {
                 Product product = (Product) payload;
                 kotlin.Pair pair = (kotlin.Pair) extra;
                 MainActivity activity = this.activity;
-                int flags = MainActivity.NO_FLAGS;
                 try {
                     // The client call runs on whatever thread runs this task. Results and errors
                     // go to the UI thread through runOnUiThread, because views may only be touched
@@ -74,7 +73,6 @@ public final class DocumentTask implements Runnable {
                 MainActivity activity = this.activity;
                 JSONObject serverSettings = (JSONObject) extra;
                 JSONObject body = (JSONObject) secondary;
-                int flags = MainActivity.NO_FLAGS;
                 try {
                     Product product = new ScannerClient(service).lookupProduct(scanValue, activity.getWarehouseId(), false);
                     activity.runOnUiThread(new UiTask(activity, product, serverSettings, body, 9));

@@ -39,7 +39,6 @@ public final class DocumentsRefresher
 					mainActivity.showDocumentScreen();
 					break;
 				case 1: {
-					int flags = MainActivity.NO_FLAGS;
 					// A missing "canManage" counts as false, so adding lines stays off unless the
 					// response grants it.
 					mainActivity.canAddLine = jSONObject.optBoolean("canManage", false);

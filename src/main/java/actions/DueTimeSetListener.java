@@ -32,7 +32,6 @@ public final class DueTimeSetListener implements TimePickerDialog.OnTimeSetListe
 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-        int flags = MainActivity.NO_FLAGS;
         kotlin.jvm.internal.Ref.ObjectRef dueTimeRef = this.document;
         // The stored month is zero-based, as DatePicker gives it, while ZonedDateTime needs 1–12,
         // hence the +1. Seconds are zeroed. The device zone decides which instant the chosen wall

@@ -37,7 +37,6 @@ public final class EditLineClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int id) {
         try {
-            int menuTagKey0 = MainActivity.NO_FLAGS;
             MainActivity mainActivity = this.activity;
             Double parsedQuantity = MainActivity.parseQuantity(this.quantityField.getText().toString());
             // A field that does not parse becomes -1, so the range check below rejects it.

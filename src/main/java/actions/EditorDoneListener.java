@@ -3,8 +3,6 @@ package actions;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import app.stockly.scanner.MainActivity;
-
 public final class EditorDoneListener implements TextView.OnEditorActionListener {
     public final DialogAction callback;
 
@@ -14,7 +12,6 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        int flags = MainActivity.NO_FLAGS;
         // A null event comes from an IME action. Key-up is action 1. Skipping key-down makes one
         // Enter press fire once.
         if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_UP) {

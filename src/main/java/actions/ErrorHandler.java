@@ -33,7 +33,6 @@ public final class ErrorHandler implements Runnable {
             case 0: {
                 MainActivity activity = this.activity;
                 Exception error = this.error;
-                int flags = MainActivity.NO_FLAGS;
                 activity.showError(error);
                 activity.showSetupScreen();
                 return;
@@ -41,7 +40,6 @@ public final class ErrorHandler implements Runnable {
             case 1: {
                 MainActivity activity = this.activity;
                 Exception error = this.error;
-                int flags = MainActivity.NO_FLAGS;
                 activity.showOperationError(error);
                 activity.loadInventory();
                 return;
@@ -75,7 +73,6 @@ public final class ErrorHandler implements Runnable {
             case 3: {
                 MainActivity activity = this.activity;
                 Exception error = this.error;
-                int flags = MainActivity.NO_FLAGS;
                 activity.getClass();
                 // Only mode 3 passes true to errorMessageRes; modes 2 and 4 pass false.
                 activity.errorMessageId = MainActivity.errorMessageRes(error, true);
@@ -85,7 +82,6 @@ public final class ErrorHandler implements Runnable {
             case 4: {
                 MainActivity activity = this.activity;
                 Exception error = this.error;
-                int flags = MainActivity.NO_FLAGS;
                 activity.getClass();
                 activity.errorMessageId = MainActivity.errorMessageRes(error, false);
                 if ((error instanceof ServerException) && ((ServerException) error).code == 401) {
@@ -117,7 +113,6 @@ public final class ErrorHandler implements Runnable {
             case 6: {
                 MainActivity activity = this.activity;
                 Exception error = this.error;
-                int flags = MainActivity.NO_FLAGS;
                 activity.showOperationError(error);
                 activity.showSetupScreen();
                 return;
@@ -125,7 +120,6 @@ public final class ErrorHandler implements Runnable {
             default: {
                 MainActivity activity = this.activity;
                 Exception error = this.error;
-                int flags = MainActivity.NO_FLAGS;
                 activity.showError(error);
                 activity.showSetupScreen();
                 return;

@@ -32,7 +32,6 @@ public final class InputCallable implements kotlin.jvm.functions.Function0 {
         MainActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                int flags = MainActivity.NO_FLAGS;
                 Double parseQuantity = MainActivity.parseQuantity(input.getText().toString());
                 // Unparsable input and values outside (0, 1000000] are ignored without feedback.
                 // For example, 0 and 1000000.5 do nothing, while 1000000 is accepted.
@@ -46,12 +45,10 @@ public final class InputCallable implements kotlin.jvm.functions.Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                int flags = MainActivity.NO_FLAGS;
                 activity.submitQuantity("IN", input);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                int flags = MainActivity.NO_FLAGS;
                 Editable text = input.getText();
                 // Empty input triggers no lookup.
                 if (!kotlin.text.StringsKt.isBlank(text)) {

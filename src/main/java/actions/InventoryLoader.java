@@ -24,7 +24,6 @@ public final class InventoryLoader implements Runnable {
 
     @Override
     public final void run() {
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         MainActivity mainActivity = this.activity;
         ScannerConfig c = this.client;
         switch (this.mode) {

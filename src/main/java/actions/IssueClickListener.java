@@ -27,7 +27,6 @@ public final class IssueClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int id) {
         try {
-            int menuTagKey0 = MainActivity.NO_FLAGS;
             String documentId = this.document.getString("id");
             // The note is sent exactly as typed, without trimming, so an empty field sends "". A
             // missing "id" throws JSONException, which is rethrown unchecked.

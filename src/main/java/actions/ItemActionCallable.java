@@ -33,7 +33,6 @@ public final class ItemActionCallable implements kotlin.jvm.functions.Function0 
             // id. The default branch loads the document named by remainderDocumentId.
             switch (this.action) {
                 case 0: {
-                    int flags = MainActivity.NO_FLAGS;
                     // getString throws JSONException when the key is missing. The catch at the end
                     // rethrows it unchanged.
                     String id = item.getString("id");
@@ -41,19 +40,16 @@ public final class ItemActionCallable implements kotlin.jvm.functions.Function0 
                     return kotlin.Unit.INSTANCE;
                 }
                 case 1: {
-                    int flags = MainActivity.NO_FLAGS;
                     String id = item.getString("id");
                     mainActivity.loadDocument(id);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 2: {
-                    int flags = MainActivity.NO_FLAGS;
                     String id = item.getString("id");
                     mainActivity.loadDocument(id);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 3: {
-                    int flags = MainActivity.NO_FLAGS;
                     // With no open document, case 3 shows nothing and still returns normally.
                     final JSONObject document = mainActivity.document;
                     if (document != null) {
@@ -68,7 +64,8 @@ public final class ItemActionCallable implements kotlin.jvm.functions.Function0 
                         final EditText damagedField = mainActivity.addInputField(layout, damagedLabel, String.valueOf(item.getDouble("damaged")), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         String noteLabel = mainActivity.getString(R.string.note);
                         String note = item.optString("note");
-                        // optString yields an empty string when no note is stored.
+                        // A plain-text field. optString yields an empty string when no
+                        // note is stored.
                         final EditText noteField = mainActivity.addInputField(layout, noteLabel, note, InputType.TYPE_CLASS_TEXT);
                         EditText expiresOnField = null;
                         // The lot field depends on expiryEnabled and on the kind check. The expiry
@@ -85,38 +82,31 @@ public final class ItemActionCallable implements kotlin.jvm.functions.Function0 
                     return kotlin.Unit.INSTANCE;
                 }
                 case 4: {
-                    int flags = MainActivity.NO_FLAGS;
                     mainActivity.sendDocumentAction("confirm", item.getString("id"), true);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 5: {
-                    int flags = MainActivity.NO_FLAGS;
                     MainActivity.confirmActionWithDefaults(mainActivity, "void", item.getString("id"), false, 4);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 6: {
-                    int flags = MainActivity.NO_FLAGS;
                     mainActivity.showLotPicker(item);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 7: {
-                    int flags = MainActivity.NO_FLAGS;
                     new AlertDialog.Builder(mainActivity).setMessage(R.string.variances_approval_message).setPositiveButton(R.string.recognize, new RecountApproveListener(mainActivity, item, 1)).setNegativeButton(R.string.cancel, null).show();
                     return kotlin.Unit.INSTANCE;
                 }
                 case 8: {
-                    int flags = MainActivity.NO_FLAGS;
                     String id = item.getString("id");
                     mainActivity.loadInventoryCount(id);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 9: {
-                    int flags = MainActivity.NO_FLAGS;
                     mainActivity.showDueDateDialog(item);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 10: {
-                    int flags = MainActivity.NO_FLAGS;
                     // optString lets the id be absent, unlike body and warehouseId below, which
                     // throw when missing.
                     String id = item.optString("id");
@@ -130,7 +120,6 @@ public final class ItemActionCallable implements kotlin.jvm.functions.Function0 
                     return kotlin.Unit.INSTANCE;
                 }
                 case 11: {
-                    int flags = MainActivity.NO_FLAGS;
                     JSONObject body = item.getJSONObject("body");
                     String id = item.getString("id");
                     String warehouseId = item.getString("warehouseId");
@@ -138,7 +127,6 @@ public final class ItemActionCallable implements kotlin.jvm.functions.Function0 
                     return kotlin.Unit.INSTANCE;
                 }
                 default: {
-                    int flags = MainActivity.NO_FLAGS;
                     String remainderDocumentId = item.getString("remainderDocumentId");
                     mainActivity.loadDocument(remainderDocumentId);
                     return kotlin.Unit.INSTANCE;

@@ -31,7 +31,6 @@ public final class ItemFormSubmit implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         EditText editText = this.nameField;
         String name = kotlin.text.StringsKt.trim(editText.getText().toString()).toString();
         EditText editText2 = this.codeField;

@@ -43,7 +43,6 @@ public final class ItemSaveTask implements Runnable {
         MainActivity mainActivity = this.activity;
         String price = this.price;
         String currency = this.currency;
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         try {
             // selectedLocationId is read when the task runs. A location change made after submit
             // but before this point applies to the save.

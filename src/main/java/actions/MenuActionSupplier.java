@@ -43,39 +43,32 @@ public final class MenuActionSupplier
                 return Unit.INSTANCE;
             }
             case 1: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).loadInventory();
                 return Unit.INSTANCE;
             }
             case 2: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).showSetupScreen();
                 return Unit.INSTANCE;
             }
             case 3: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).showDueDateDialog(null);
                 return Unit.INSTANCE;
             }
             case 4: {
-                int flags = MainActivity.NO_FLAGS;
                 ScanMode joinMode = ScanMode.DOCUMENT_JOIN;
                 ((MainActivity) this.target).requestCameraAndScan(joinMode);
                 return Unit.INSTANCE;
             }
             case 5: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).showSetupScreen();
                 return Unit.INSTANCE;
             }
             case 6: {
-                int flags = MainActivity.NO_FLAGS;
                 ScanMode locationMode = ScanMode.LOCATION_SCAN;
                 ((MainActivity) this.target).requestCameraAndScan(locationMode);
                 return Unit.INSTANCE;
             }
             case 7: {
-                int flags = MainActivity.NO_FLAGS;
                 MainActivity mainActivity = (MainActivity) this.target;
                 // Stop the camera and barcode scanner before leaving the scan screen.
                 mainActivity.cameraActive = false;
@@ -99,48 +92,39 @@ public final class MenuActionSupplier
                 return Unit.INSTANCE;
             }
             case 8: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).requestCameraAndScan(scanMode);
                 return Unit.INSTANCE;
             }
             case 9: {
-                int flags = MainActivity.NO_FLAGS;
                 ScanMode mode2 = ScanMode.INVENTORY_SCAN;
                 ((MainActivity) this.target).requestCameraAndScan(mode2);
                 return Unit.INSTANCE;
             }
             case 10: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).refreshData();
                 return Unit.INSTANCE;
             }
             case 11: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).loadInventory();
                 return Unit.INSTANCE;
             }
             case 12: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).requestCameraAndScan(scanMode);
                 return Unit.INSTANCE;
             }
             case 13: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).startDocumentOfKind("RECEIPT");
                 return Unit.INSTANCE;
             }
             case 14: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).loadInventory();
                 return Unit.INSTANCE;
             }
             case 15: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).startDocumentOfKind("PICKING");
                 return Unit.INSTANCE;
             }
             case 16: {
-                int flags = MainActivity.NO_FLAGS;
                 MainActivity mainActivity = (MainActivity) this.target;
                 mainActivity.getClass();
                 // Only the positive button runs ConfirmClickListener mode 0. Cancel just closes
@@ -149,23 +133,19 @@ public final class MenuActionSupplier
                 return Unit.INSTANCE;
             }
             case 17: {
-                int flags = MainActivity.NO_FLAGS;
                 ScanMode mode3 = ScanMode.PAIRING;
                 ((MainActivity) this.target).requestCameraAndScan(mode3);
                 return Unit.INSTANCE;
             }
             case 18: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).requestCameraAndScan(scanMode);
                 return Unit.INSTANCE;
             }
             case 19: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).showSetupScreen();
                 return Unit.INSTANCE;
             }
             case 20: {
-                int flags = MainActivity.NO_FLAGS;
                 ((MainActivity) this.target).requestCameraAndScan(scanMode);
                 return Unit.INSTANCE;
             }
@@ -175,7 +155,6 @@ public final class MenuActionSupplier
                 MainActivity.confirmActionWithDefaults((MainActivity) this.target, "shipPartial", null, true, 2);
                 return Unit.INSTANCE;
             default: {
-                int flags = MainActivity.NO_FLAGS;
                 ((DialogAction) this.target).invoke();
                 return Unit.INSTANCE;
             }

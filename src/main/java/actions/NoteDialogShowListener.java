@@ -27,7 +27,6 @@ public final class NoteDialogShowListener implements DialogInterface.OnShowListe
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         AlertDialog alertDialog = this.dialog;
         // Set on the button itself so the click does not auto-dismiss the dialog. The handler
         // controls closing.

@@ -45,7 +45,6 @@ public final class QuantityUpdater implements Runnable {
 		String lotNumber = this.lotNumber;
 		String expiresOn = this.expiresOn;
 		MainActivity activity = this.activity;
-		int flags = MainActivity.NO_FLAGS;
 		try {
 			// The quantity returned by the server goes to ScanResultRunnable together with the
 			// movement type and product.

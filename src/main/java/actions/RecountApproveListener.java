@@ -26,13 +26,11 @@ public final class RecountApproveListener implements DialogInterface.OnClickList
         try {
             switch (this.mode) {
                 case 0:
-                    int menuTagKey0 = MainActivity.NO_FLAGS;
                     // getString and getInt throw JSONException if "id" or "revision" is missing.
                     // The catch below rethrows it unchecked rather than dropping it.
                     MainActivity.submitOpenDocument(this.activity, new JSONObject().put("action", "recount").put("lineId", this.payload.getString("id")).put("revision", this.payload.getInt("revision")));
                     return;
                 default:
-                    int menuTagKey02 = MainActivity.NO_FLAGS;
                     MainActivity.submitOpenDocument(this.activity, new JSONObject().put("action", "approve").put("revision", this.payload.getInt("revision")));
                     return;
             }

@@ -37,7 +37,6 @@ public final class ResultUpdateRunnable implements Runnable {
                 mainActivity.showItemScreen(product);
                 return;
             case 1: {
-                int flags = MainActivity.NO_FLAGS;
                 mainActivity.currentItem = product;
                 Toast.makeText(mainActivity, R.string.item_saved, Toast.LENGTH_LONG).show();
                 mainActivity.showItemScreen(product);
@@ -46,7 +45,6 @@ public final class ResultUpdateRunnable implements Runnable {
             default:
                 // Only this path checks for null. Modes 0 and 1 pass the product on unchecked.
                 if (product == null) {
-                    int flags = MainActivity.NO_FLAGS;
                     Toast.makeText(mainActivity, R.string.unknown_barcode_message, Toast.LENGTH_LONG).show();
                     mainActivity.showSetupScreen();
                     return;

@@ -85,7 +85,8 @@ public final class ScanResultHandler implements View.OnApplyWindowInsetsListener
                 try {
                     payload = PairingParser.parse(code);
                 } catch (Exception e) {
-                    // An unreadable pairing code goes back home.
+                    // An unreadable pairing code is refused with a long toast and goes back
+                    // home.
                     Toast.makeText(activity, R.string.invalid_code, Toast.LENGTH_LONG).show();
                     activity.showHome();
                     return kotlin.Unit.INSTANCE;

@@ -20,7 +20,6 @@ public final class ScanResultRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int flags = MainActivity.NO_FLAGS;
         MainActivity activity = this.activity;
         Toast.makeText(activity, activity.getString(R.string.bulk_queued, MainActivity.formatDecimal(this.quantity)), Toast.LENGTH_LONG).show();
         // Clears the flag so another submission may start.

@@ -20,7 +20,6 @@ public final class SubmitOnEnterListener implements TextView.OnEditorActionListe
         // A key-down is consumed without submitting. Only a key-up or an IME action with no event
         // submits, so one Enter press submits once.
         if (keyEvent != null) {
-            int flags = MainActivity.NO_FLAGS;
             if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
                 return true;
             }

@@ -39,7 +39,6 @@ public final class SyncTask implements Runnable {
         JSONObject body = this.body;
         MainActivity mainActivity = this.activity;
         JSONObject draft = this.draft;
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         switch (this.mode) {
             case 0:
                 try {

@@ -29,7 +29,6 @@ public final class ThemeOrLanguageAction implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke() {
-        int menuTagKey0 = MainActivity.NO_FLAGS;
         SharedPreferences sharedPreferences = this.preferences;
         MainActivity mainActivity = this.activity;
         switch (this.mode) {

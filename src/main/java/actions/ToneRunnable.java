@@ -2,8 +2,6 @@ package actions;
 
 import android.media.ToneGenerator;
 
-import app.stockly.scanner.MainActivity;
-
 /**
  * Mode 0 plays a tone. Any other mode releases the generator, which must not be used to play a
  * tone afterwards.
@@ -22,13 +20,11 @@ public final class ToneRunnable implements Runnable {
         ToneGenerator tone = this.tone;
         switch (this.mode) {
             case 0: {
-                int flags = MainActivity.NO_FLAGS;
                 // The second argument is the tone duration in milliseconds.
                 tone.startTone(ToneGenerator.TONE_PROP_BEEP, 120);
                 return;
             }
             default: {
-                int flags = MainActivity.NO_FLAGS;
                 tone.release();
                 return;
             }

@@ -155,7 +155,6 @@ public final class CallbackAdapter implements Transform, Attachable, Observer, E
 
     @Override
     public void onError(ErrorInfo errorInfo) {
-        int i = MainActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(errorInfo, "it");
         ((MainActivity) this.first).isAnalyzing.set(false);
         ((CameraCloser) this.second).close();

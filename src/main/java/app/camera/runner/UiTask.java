@@ -150,7 +150,6 @@ public final class UiTask implements Runnable {
                     PairingPayload pairingPayload = (PairingPayload) this.data;
                     String str = (String) this.callback;
                     MainActivity mainActivity2 = (MainActivity) this.extra;
-                    int i = MainActivity.NO_FLAGS;
                     PairResult pairDevice;
                     try {
                         // Pairing runs on the calling thread. A failure is reported on the UI
@@ -189,7 +188,6 @@ public final class UiTask implements Runnable {
                     ScannerConfig serverConfig2 = (ScannerConfig) this.data;
                     WarehouseOption warehouseOption = (WarehouseOption) this.callback;
                     MainActivity mainActivity3 = (MainActivity) this.extra;
-                    int i2 = MainActivity.NO_FLAGS;
                     try {
                         // lookupCode is preferred, and barcode is used only when lookupCode is
                         // null.
